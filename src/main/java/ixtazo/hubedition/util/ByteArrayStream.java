@@ -1,0 +1,171 @@
+package ixtazo.hubedition.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Holds an output stream while being written and an input stream while being read. Position, seek
+ * and setSize switch between the two.
+ */
+public class ByteArrayStream extends Stream
+{
+    private static class ByteArrayInputStreamWithSeeking extends ByteArrayInputStream
+    {
+        public ByteArrayInputStreamWithSeeking(byte[] buf) {
+            super(buf);
+        }
+
+        public ByteArrayInputStreamWithSeeking(byte[] buf, int offset, int length){
+            super(buf, offset, length);
+        }
+
+        public long position() {
+            return this.pos;
+        }
+
+        /**
+         * The position is narrowed to int, which matches the limit on array size.
+         */
+        public void seek(long newPos) {
+            this.pos = (int)newPos;
+        }
+
+        public long size() {
+            return this.count;
+        }
+
+        /**
+         * Returns the backing array itself, whole, whatever offset or count the stream was built
+         * with.
+         */
+        public byte[] toArray() {
+            return buf;
+        }
+    }
+
+    public ByteArrayStream(ByteArrayOutputStream baos)
+    {
+        super(baos);
+    }
+
+    public ByteArrayStream()
+    {
+        super(new ByteArrayOutputStream());
+    }
+
+    public ByteArrayStream(int size)
+    {
+        super(new ByteArrayOutputStream(size));
+    }
+
+    public ByteArrayStream(byte[] buffer)
+    {
+        super(new ByteArrayInputStreamWithSeeking(buffer));
+    }
+
+    public ByteArrayStream(byte[] buffer, int index, int count)
+    {
+        super(new ByteArrayInputStreamWithSeeking(buffer, index, count));
+    }
+
+    
+    private ByteArrayInputStreamWithSeeking getUnderlyingByteArrayInputStream()
+    {
+    	return (ByteArrayInputStreamWithSeeking)super.getUnderlyingInputStream();
+    }
+
+    private ByteArrayOutputStream getUnderlyingByteArrayOutputStream()
+    {
+    	return (ByteArrayOutputStream)super.getUnderlyingOutputStream();
+    }
+
+    
+    /**
+     * Snapshots the written bytes into a seekable input. Dropping the output marks the stream as
+     * being in read mode.
+     */
+    private void toInputStream() throws IOException {
+    	getUnderlyingByteArrayOutputStream().close();
+    	
+    	setUnderlyingInputStream(new ByteArrayInputStreamWithSeeking(getUnderlyingByteArrayOutputStream().toByteArray()));
+    	setUnderlyingOutputStream(null);
+    }
+
+    /**
+     * Unless clearing, the current bytes are copied into the new output, so later writes append
+     * after them.
+     */
+    private void toOutputStream(boolean toClear) throws IOException {
+    	ByteArrayInputStreamWithSeeking inStream = getUnderlyingByteArrayInputStream();
+
+    	inStream.close();
+    	
+    	setUnderlyingOutputStream(new ByteArrayOutputStream());
+    	if (!toClear) {
+    		getUnderlyingByteArrayOutputStream().write(inStream.toArray());
+    	}
+    	setUnderlyingInputStream(null);
+    }
+    
+    @Override
+    public byte[] toByteArray() throws IOException {
+    	byte[] retArray = null;
+    	if (getUnderlyingByteArrayOutputStream() != null)
+    		retArray = getUnderlyingByteArrayOutputStream().toByteArray();
+    	else
+    		retArray = getUnderlyingByteArrayInputStream().toArray();
+    	return retArray;
+    }
+
+    @Override
+	public long position() throws IOException {
+    	// Asking for the position ends writing and switches to read mode.
+    	if (getUnderlyingByteArrayInputStream() == null)
+    		toInputStream();
+		long pos = getUnderlyingByteArrayInputStream().position();
+
+		return pos;
+	}
+
+	@Override
+	public void seek(long position) throws IOException {
+    	if (getUnderlyingByteArrayInputStream() == null)
+    		toInputStream();
+    	getUnderlyingByteArrayInputStream().seek(position);
+	}
+
+	@Override
+	public long size() {
+    	long length = 0;
+    	if (getUnderlyingByteArrayInputStream() != null)
+    		length = getUnderlyingByteArrayInputStream().size();
+    	else
+    		length = getUnderlyingByteArrayOutputStream().size();
+    	return length;
+	}
+	
+	/**
+	 * In read mode, a size of zero replaces the input with an empty output. In write mode it
+	 * resets the buffer.
+	 */
+	public void setSize(long size) throws IOException {
+		// Only supports reset (corresponds to size=0)
+		if (size == 0) {
+			if (getUnderlyingOutputStream() == null)
+				toOutputStream(true);
+			else
+				getUnderlyingByteArrayOutputStream().reset();
+		}
+		else
+			throw new UnsupportedOperationException();
+	}
+
+	public void writeTo(OutputStream destStream) throws IOException {
+		// Seeking first forces read mode, so bytes just written are included. The whole buffer is
+		// written out.
+		seek(0);
+		destStream.write(getUnderlyingByteArrayInputStream().toArray());
+	}
+}

@@ -1,0 +1,12 @@
+package ixtazo.hubedition.util;
+
+/**
+ * Arguments that compare equal must get equal hash codes, or KeyWrapper lookups miss.
+ */
+public interface IEqualityComparator<T> {
+
+	boolean equals(T arg0, T arg1);
+
+	int getHashCode(T arg0);
+
+}

@@ -1,0 +1,7 @@
+package ixtazo.hubedition.util;
+
+/**
+ * Declares nothing beyond ICollection.
+ */
+public interface IList<T> extends ICollection<T> {
+}

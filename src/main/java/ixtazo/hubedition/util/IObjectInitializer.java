@@ -1,0 +1,7 @@
+package ixtazo.hubedition.util;
+
+/**
+ * Declares no members.
+ */
+public interface IObjectInitializer<T> {
+}

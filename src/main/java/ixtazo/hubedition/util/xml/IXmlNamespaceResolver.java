@@ -1,0 +1,7 @@
+package ixtazo.hubedition.util.xml;
+
+/*
+ * Empty placeholder interface.
+ */
+public interface IXmlNamespaceResolver {
+}
