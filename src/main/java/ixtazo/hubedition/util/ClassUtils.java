@@ -175,7 +175,7 @@ public class ClassUtils {
      * so the cast is unchecked.
      */
     public static <T> T safeCastGeneric(Object object, Class<? super T> clazz) {
-        return safeCast(object, clazz);
+        return (T) safeCast(object, clazz);
     }
 
     public static <T> T safeCast(Object object, TypeInformation<T> typeInfo) {

@@ -520,6 +520,6 @@ public class CollectionUtils{
 	public static <T> T[] toArrayOfFirstElementType(Iterable<? extends T> iterable) {
 		// The array type comes from the first element's runtime class. An empty iterable throws
 		// NoSuchElementException, and a null first element throws NullPointerException.
-		return toArray(iterable, toStream(iterable, false).findFirst().get().getClass());
+		return toArray(iterable, (Class<T>) toStream(iterable, false).findFirst().get().getClass());
 	}
 }

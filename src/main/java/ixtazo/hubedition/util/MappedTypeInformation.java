@@ -93,7 +93,7 @@ public class MappedTypeInformation<T> extends TypeInformation<T> {
 		protected Entry<WeakReference<Object>, WeakReference<Object>> executeImpl() {
 			// WeakReference is described with no type arguments, hence the empty TypeInformation
 			// array for both key and value.
-			return CollectionUtils.createMapEntry(get(WeakReference.class, new TypeInformation[0]), get(WeakReference.class, new TypeInformation[0]));
+			return CollectionUtils.createMapEntry(TypeInformation.get(WeakReference.class, new TypeInformation[0]), TypeInformation.get(WeakReference.class, new TypeInformation[0]));
 		}
 		
 	}, true);

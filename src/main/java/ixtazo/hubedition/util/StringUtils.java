@@ -44,7 +44,7 @@ public class StringUtils {
 	
 	private static String stringRegExpFromCharArray(char[] arr) {
 		return stringRegExpFromArray(arr, new Func.Func1_Lambda<Object, String>() {
-			public String execute(Object param) {
+			public String executeImplLambda(Object param) {
 				return ((Character)param).toString();
 			}
 		});
@@ -52,7 +52,7 @@ public class StringUtils {
 	
 	private static String stringRegExpFromStringArray(String[] arr) {
 		return stringRegExpFromArray(arr, new Func.Func1_Lambda<Object, String>() {
-			public String execute(Object param) {
+			public String executeImplLambda(Object param) {
 				return (String) param;
 			}
 		});

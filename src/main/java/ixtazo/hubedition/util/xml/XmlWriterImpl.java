@@ -14,6 +14,8 @@ import javax.xml.stream.XMLStreamWriter;
 
 import org.codehaus.stax2.io.EscapingWriterFactory;
 
+import com.sun.xml.txw2.output.IndentingXMLStreamWriter;
+
 import ixtazo.hubedition.util.WrappedException;
 
 /**
