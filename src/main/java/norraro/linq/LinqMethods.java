@@ -1204,6 +1204,9 @@ public class LinqMethods {
 		// Lists are indexed directly with List.get instead of being walked.
 		if (TypeInformation.get(List.class, type).isInstance(source)) {
 			List<TSource> list = TypeInformation.get(List.class, type).cast(source);
+			if (defaultIfEmpty && index >= list.size()) {
+				return ClassUtils.<TSource>getDefaultValue(type);
+			}
 			return list.get(index);
 		}
 		if (source instanceof List) {
@@ -1468,6 +1471,8 @@ public class LinqMethods {
 					Iterator<TSource> e;
 					int index = 0;
 
+					private boolean firstExecution = true;
+
 					@Override
 					protected void initialize() {
 						e = _this.iterator();
@@ -1476,6 +1481,10 @@ public class LinqMethods {
 
 					@Override
 					protected boolean tryAdvance() {
+						if (firstExecution) {
+							firstExecution = false;
+							initialize();
+						}
 						if (skipping) {
 							while (e.hasNext()) {
 								TSource v = e.next();
@@ -2364,8 +2373,8 @@ public class LinqMethods {
 							firstExecution = false;
 							initialize();
 						}
-						// Loops past empty inner collections until an element is found or the
-						// outer source runs out.
+						// Loops past empty or null inner collections until an element is found or
+						// the outer source runs out.
 						while (true) {
 							if (subEnumerator == null) {
 								if (en.hasNext()) {
@@ -2376,7 +2385,7 @@ public class LinqMethods {
 								} else
 									return false;
 							}
-							if (subEnumerator.hasNext()) {
+							if (subEnumerator != null && subEnumerator.hasNext()) {
 								super.setCurrent(subEnumerator.next());
 								return true;
 							}
@@ -2449,7 +2458,7 @@ public class LinqMethods {
 								} else
 									return false;
 							}
-							if (subEnumerator.hasNext()) {
+							if (subEnumerator != null && subEnumerator.hasNext()) {
 								super.setCurrent(subEnumerator.next());
 								return true;
 							}
@@ -2541,7 +2550,7 @@ public class LinqMethods {
 								} else
 									return false;
 							}
-							if (subEnumerator.hasNext()) {
+							if (subEnumerator != null && subEnumerator.hasNext()) {
 								// resultSelector receives the owning outer element and each inner
 								// item. For example, outer a producing [1, 2] gives (a, 1) then
 								// (a, 2).

@@ -73,7 +73,8 @@ public class OrderRespectingDictionary<KeyType, ValueType> implements Map<KeyTyp
 
     public final boolean remove$Map(KeyType key) {
         boolean result = CollectionUtils.removeFromMap(this.dictionary, key);
-        this.keysList.remove(key);
+        // The listed key is matched as the dictionary matches it, under the comparer if any.
+        this.keysList.removeIf(k -> this.comparer != null ? this.comparer.equals(k, key) : ClassUtils.safeEquals(k, key));
         return result;
     }
 
@@ -439,7 +440,7 @@ public class OrderRespectingDictionary<KeyType, ValueType> implements Map<KeyTyp
 
         @Override
         public <_T_> _T_[] toArray(_T_[] array) {
-            return (_T_[]) toArray();
+            return new ArrayList<ValueType>(this).toArray(array);
         }
 
         @Override
