@@ -218,7 +218,9 @@ public class FileUtils
         }
 
         try {
-            copyStreamToFile(is, fileDest, backupExtension);
+            // A destination that cannot be written is reported as a failed copy.
+            if (!copyStreamToFile(is, fileDest, backupExtension))
+                return false;
         } finally {
             try  { is.close(); } catch (Exception e) {};
         }
@@ -304,6 +306,7 @@ public class FileUtils
         if (!dirDest.exists())
             dirDest.mkdirs();
 
+        // Starts true and combines with &=, so one failed child makes the whole copy report false.
         boolean result = true;
         String[] files = dirSource.list();
         for (int i = 0; i < files.length; i++) {
@@ -311,9 +314,9 @@ public class FileUtils
             File destFile = new File(dirDest, files[i]);
 
             if (sourceFile.isDirectory())
-                result |= copyDirectory(sourceFile, destFile, backupExtension);
+                result &= copyDirectory(sourceFile, destFile, backupExtension);
             else
-                result |= copyFile(sourceFile, destFile, backupExtension);
+                result &= copyFile(sourceFile, destFile, backupExtension);
         }
         // This runs after all children are copied, since writing into dirDest changes its
         // modification time. Marking it read-only first could also block the writes.
