@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 /**
  * Holds an output stream while being written and an input stream while being read. Position, seek
- * and setSize switch between the two.
+ * and setSize switch between the two, and so does write.
  */
 public class ByteArrayStream extends Stream
 {
@@ -109,6 +109,16 @@ public class ByteArrayStream extends Stream
     	setUnderlyingInputStream(null);
     }
     
+    /**
+     * A stream in read mode goes back to writing, keeping its bytes, so the data is appended.
+     */
+    @Override
+    public void write(byte[] buffer, int offset, int count) throws IOException {
+    	if (getUnderlyingOutputStream() == null)
+    		toOutputStream(false);
+    	super.write(buffer, offset, count);
+    }
+
     @Override
     public byte[] toByteArray() throws IOException {
     	byte[] retArray = null;
