@@ -11,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ixtazo.hubedition.util.FileUtils;
 import ixtazo.hubedition.util.cache.CacheDependency;
 
 public class FileMonitorTest {
@@ -40,7 +39,8 @@ public class FileMonitorTest {
 		monitor.addFileListener("key", listener("l", file.getPath()));
 		monitor.start();
 		try {
-			FileUtils.writeAllText(file.getPath(), "1");
+			// Renamed into place, so the file appears whole and is not seen half written.
+			assertTrue(tmp.newFile("made.txt").renameTo(file));
 			assertEquals("l FILE_CREATED", next());
 			assertTrue(file.setLastModified(file.lastModified() + 10000));
 			assertEquals("l FILE_MODIFIED", next());
