@@ -835,10 +835,10 @@ public class StringUtils {
 	 * @return
 	 */
 	public static StringBuilder append(StringBuilder sb, String repl, int i, int offset) {
-		// Appends repl from index i up to offset chars before its end, e.g. "abcdef" with i=1,
-		// offset=2 appends "bcd". A null repl leaves sb unchanged.
+		// Appends offset chars of repl from index i, e.g. "abcdef" with i=1, offset=2 appends "bc".
+		// A null repl leaves sb unchanged.
 		if(repl != null){
-			sb.append(repl, i, repl.length() - offset);
+			sb.append(repl, i, i + offset);
 		}
 		return sb;
 	}

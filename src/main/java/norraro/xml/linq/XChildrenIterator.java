@@ -13,7 +13,6 @@ public class XChildrenIterator implements Iterable<Object> {
 	public static final TypeInformation<XChildrenIterator> TypeInfo = TypeInformation.get(XChildrenIterator.class);
 	
 	private XContainer source;
-	private XNode n;
 	
 	public XChildrenIterator(XContainer source) {
 		this.source = source;
@@ -23,17 +22,17 @@ public class XChildrenIterator implements Iterable<Object> {
 	@SuppressWarnings("unchecked")
 	public final Enumerator<Object> getEnumerator() {
 		// Yielder state machine: currentStatement 0 is the first call, and 1 means resuming after
-		// a yield.
+		// a yield. The cursor lives in each Yielder, so every pass starts at the first node.
 		return new Yielder<Object>() {
+			private XNode n;
+			
 			protected boolean advance() throws Exception {
 				switch(currentStatement) {
 					case 0:
 						// An empty container ends the sequence at once.
-						if (n == null) {
-							n = source.getFirstNode();
-							if (n == null)
-								return yieldBreak();
-						}
+						n = source.getFirstNode();
+						if (n == null)
+							return yieldBreak();
 				}
 				
 				while(true) {
@@ -41,7 +40,7 @@ public class XChildrenIterator implements Iterable<Object> {
 						case 1:
 							resetControlVariables();
 							n = n.getNextNode();
-							if (n == source.getLastNode())
+							if (n == null)
 								return yieldBreak();
 							continue;
 						default:

@@ -146,20 +146,18 @@ public abstract class XContainer extends XNode
     }
     
     /**
-     * An empty container has no node to insert before, so this falls back to a plain add.
+     * Goes through addFirst(Object...), so each item passes onAddingObject as well.
      */
     public final void addFirst(Object content) 
         throws IllegalArgumentException, IllegalStateException
     {
-        if (this.first == null)
-            this.add(content);
-        else
-            this.first.addBeforeSelf(XUtil.expandArray(content));
+        this.addFirst(new Object[] { content });
     }
     
     /**
-     * Null adds nothing. Otherwise every item is inserted before the first node, and the hook is
-     * given that node's previous sibling as the anchor.
+     * Null adds nothing. Otherwise every item is inserted before the node that was first on entry,
+     * so the items keep their order, and the hook is given that node's previous sibling as the
+     * anchor.
      */
     public final void addFirst(Object... content) 
         throws IllegalArgumentException, IllegalStateException
@@ -171,14 +169,15 @@ public abstract class XContainer extends XNode
             this.add(content);
         else
         {
+            XNode anchor = this.first;
             Iterator<Object> it = XUtil.expandArray(content).iterator();
             try
             {
                 while (it.hasNext())
                 {
                     Object c = it.next();
-                    if (false == this.onAddingObject(c, false, this.first.getPreviousNode(), true))
-                        this.first.addBeforeSelf(c);
+                    if (false == this.onAddingObject(c, false, anchor.getPreviousNode(), true))
+                        anchor.addBeforeSelf(c);
                 }
             }
             finally

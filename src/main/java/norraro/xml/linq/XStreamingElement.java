@@ -378,7 +378,10 @@ public class XStreamingElement
     }
 
     
-    private final void writeAttribute(XAttribute attribute, XmlWriter writer)
+    /**
+     * XElement.writeTo writes its attributes through this as well.
+     */
+    static void writeAttribute(XAttribute attribute, XmlWriter writer)
         throws IllegalStateException, XMLStreamException
     {
         // Namespace declarations are written as xmlns attributes. One in the xmlns namespace

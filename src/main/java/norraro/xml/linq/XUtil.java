@@ -45,9 +45,9 @@ public class XUtil {
 	/**
 	 * Returns a lazy, flattened view of o. An XNode or a String is yielded once, whole. Anything
 	 * convertible to an iterable is expanded recursively, to any depth. Any other value is yielded
-	 * once as itself.
+	 * once as itself. Null yields nothing.
 	 */
-	public static Iterable<?> expandArray(final Object o) {
+	public static Iterable<Object> expandArray(final Object o) {
 		return new Iterable<Object>() {
 			@Override
 			public Iterator<Object> iterator() {
@@ -66,6 +66,9 @@ public class XUtil {
 					protected boolean advance() throws Exception {
 						switch (currentStatement) {
 							case 0:
+								if (o == null) {
+									return yieldBreak();
+								}
 								// The checks run in a fixed order: XNode, then String, then
 								// iterable. Because of this, a String is always yielded as one
 								// element and is never expanded.

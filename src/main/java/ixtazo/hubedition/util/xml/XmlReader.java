@@ -19,7 +19,7 @@ import ixtazo.hubedition.util.WrappedException;
  */
 public abstract class XmlReader implements IDisposable {
     
-    private XMLStreamReader parser;
+    protected XMLStreamReader parser;
     private XmlReaderSettings settings;
     private boolean xmlDeclarationWasRead;
     /**
@@ -242,6 +242,9 @@ public abstract class XmlReader implements IDisposable {
         switch (getNodeType()) {
             case Attribute:
                 return getAttributeName(this.currentAttribute);
+            case ProcessingInstruction:
+                // A processing instruction is named by its target.
+                return this.parser.getPITarget();
             default:
                 return this.parser.getLocalName();
         }
@@ -250,8 +253,8 @@ public abstract class XmlReader implements IDisposable {
     public String getNamespaceURI() {
         switch (getNodeType()) {
             case Attribute:
-                // Attributes are reported without a namespace.
-                return "";
+                // NULL namespace is translated to empty string, as for elements.
+                return this.parser.getAttributeNamespace(this.currentAttribute) == null ? "" : this.parser.getAttributeNamespace(this.currentAttribute);
             default:
                 // NULL namespace is always translated to empty string.
                 return this.parser.getNamespaceURI() == null ? "" : this.parser.getNamespaceURI();
@@ -349,6 +352,8 @@ public abstract class XmlReader implements IDisposable {
                 builder.append("?>");
 
                 return builder.toString();
+            case ProcessingInstruction:
+                return this.parser.getPIData();
             default:
                 return this.parser.getText();
         }

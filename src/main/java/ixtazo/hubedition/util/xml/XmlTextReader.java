@@ -8,7 +8,7 @@ import javax.xml.stream.XMLStreamException;
 
 import ixtazo.hubedition.util.WrappedException;
 
-class XmlTextReader extends XmlReader {
+class XmlTextReader extends XmlReader implements IXmlLineInfo {
 
     public XmlTextReader(InputStream stream, XmlReaderSettings settings) throws XMLStreamException {
         super(getFactory().createXMLStreamReader(stream), settings);
@@ -44,12 +44,29 @@ class XmlTextReader extends XmlReader {
         }
         
         if (factory != null) {
-            // Coalescing merges adjacent character data into one event, so readString sees a whole
-            // text run at once.
-            factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+            // No coalescing, so CDATA sections stay apart from text. The Woodstox minimum text
+            // segment still hands over each text run between two pieces of markup whole, so
+            // readString sees a whole text run at once.
+            factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.FALSE);
+            factory.setProperty("com.ctc.wstx.minTextSegment", Integer.MAX_VALUE);
         }
         
         return factory;
+    }
+
+    /**
+     * Line and column are those where the parser's current event starts, both counted from 1.
+     */
+    public int getLineNumber() {
+        return this.parser.getLocation().getLineNumber();
+    }
+
+    public int getLinePosition() {
+        return this.parser.getLocation().getColumnNumber();
+    }
+
+    public boolean hasLineInfo() {
+        return getLineNumber() > 0;
     }
     
 }

@@ -164,8 +164,19 @@ public abstract class XmlWriter implements IDisposable {
 		// rather than reaching the stream writer.
 		if (namespaceURI.equals(""))
 			writer.writeAttribute(localName, value);
-		else
-			writer.writeAttribute(namespaceURI, localName, value);
+		else {
+			// The stream writer does not repair namespaces: a URI with no prefix in scope is
+			// declared here under the first free prefix of p1, p2, ...
+			String prefix = writer.getPrefix(namespaceURI);
+			for (int i = 1; prefix == null || prefix.equals(""); i++) {
+				String bound = writer.getNamespaceContext().getNamespaceURI("p" + i);
+				if (bound == null || bound.equals("")) {
+					prefix = "p" + i;
+					writer.writeNamespace(prefix, namespaceURI);
+				}
+			}
+			writer.writeAttribute(prefix, namespaceURI, localName, value);
+		}
 	}
 	
 	/**
@@ -463,6 +474,12 @@ public abstract class XmlWriter implements IDisposable {
 	 */
 	public final void writeStartElement (String localName, String namespaceURI) throws XMLStreamException {
 		writeStartElement("", localName, namespaceURI);
+		// The stream writer does not repair namespaces, so the element declares its URI as the
+		// default namespace unless that is already in scope; no namespace under a default one
+		// gives xmlns="".
+		String inScope = writer.getNamespaceContext().getNamespaceURI("");
+		if (!namespaceURI.equals(inScope == null ? "" : inScope))
+			writer.writeDefaultNamespace(namespaceURI);
 	}
 
 	/**

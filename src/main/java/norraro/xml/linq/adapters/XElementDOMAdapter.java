@@ -172,14 +172,15 @@ public class XElementDOMAdapter extends XNodeDOMAdapter<XElement> implements Ele
 	
 	/**
 	 * The plain name is turned into an XName through XName.op_Implicit. The NS variants build the
-	 * XName from (localName, namespaceURI), in that argument order.
+	 * XName from (localName, namespaceURI), in that argument order. As in DOM, a missing
+	 * attribute gives "".
 	 */
 	public String getAttribute(String name) {
-		return getNode().attribute(XName.op_Implicit(name)).getValue();
+		return hasAttribute(name) ? getNode().attribute(XName.op_Implicit(name)).getValue() : "";
 	}
 	
 	public String getAttributeNS(String namespaceURI, String localName) throws DOMException {
-		return getNode().attribute(XName.get(localName, namespaceURI)).getValue();
+		return hasAttributeNS(namespaceURI, localName) ? getNode().attribute(XName.get(localName, namespaceURI)).getValue() : "";
 	}
 	
 	public Attr getAttributeNode(String name) {
