@@ -49,7 +49,7 @@ public class BitConverter
 		char specifier = format.length() > 0 ? format.charAt(0) : '\0';
 		if (Character.toLowerCase(specifier) == 'x')
 		{
-			String str = Integer.toString(value, 16);
+			String str = Integer.toString(byteIntVal(value), 16);
 			if (specifier == 'X')
 				str = str.toUpperCase();
 			else

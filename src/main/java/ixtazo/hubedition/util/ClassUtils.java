@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -62,8 +65,6 @@ public class ClassUtils {
 
     static void dummy(String t1Name) {
     }
-
-    private static Method cloneMethod;
 
     private static HashMap<Class<?>, String> javaToCSharp = new HashMap<Class<?>, String>();
     /**
@@ -821,25 +822,16 @@ public class ClassUtils {
     @SuppressWarnings("unchecked")
     public static <T> T memberwiseClone(T obj) throws CloneNotSupportedException {
         try {
-            if (cloneMethod == null) {
-                // Object.clone is protected, so it has to be made accessible. The Method is looked
-                // up once and kept for later calls.
-                cloneMethod = getMethod(Object.class, "clone");
-                cloneMethod.setAccessible(true);
-            }
-            // Object.clone makes a shallow copy. It is protected, so it is called reflectively.
-            // When the object's class does not implement Cloneable, the reflective call wraps the
-            // CloneNotSupportedException, and it is unwrapped so callers see the declared
-            // exception.
+            // Object.clone is protected, and java.base does not let it be made accessible. A
+            // lookup private to the object's own class may call it on that class's instances.
+            MethodHandle cloneMethod = MethodHandles.privateLookupIn(obj.getClass(), MethodHandles.lookup())
+                    .findVirtual(obj.getClass(), "clone", MethodType.methodType(Object.class));
+            // Object.clone makes a shallow copy. When the object's class does not implement
+            // Cloneable, it throws CloneNotSupportedException, which callers see as declared.
             return (T) cloneMethod.invoke(obj);
-        } catch (InvocationTargetException ex) {
-            Throwable realEx = ex.getCause();
-            if (realEx instanceof CloneNotSupportedException) {
-                throw (CloneNotSupportedException) realEx;
-            } else {
-                return WrappedException.<T>wrapExceptionIfNeeded(ex);
-            }
-        } catch (Exception ex) {
+        } catch (CloneNotSupportedException ex) {
+            throw ex;
+        } catch (Throwable ex) {
             return WrappedException.<T>wrapExceptionIfNeeded(ex);
         }
 

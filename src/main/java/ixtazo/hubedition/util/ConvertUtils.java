@@ -79,7 +79,8 @@ public class ConvertUtils {
 			}
 
 			if (type == byte[].class || type == Byte[].class) {
-				if (valueType == byte[].class || valueType == Byte[].class) {
+				// A Byte[] asked for as Byte[] returned above; asked for as byte[] it is unboxed.
+				if (valueType == byte[].class) {
 					// no conversion needed
 					return v;
 				} else {

@@ -51,6 +51,11 @@ public class Match {
 		}
 
 		@Override
+		public Group group(String name) {
+			return group();
+		}
+
+		@Override
 		public int groups() {
 			return 0;
 		}
@@ -139,6 +144,9 @@ public class Match {
 	}
 
 	public int start(int groupnum) {
+		// must position before group methods
+		positionMatcher();
+
 		return this.matcher.start(groupnum);
 	}
 

@@ -884,7 +884,8 @@ public class StringUtils {
 		int i;
 		
 		while(((i = sb.indexOf(orig, startIndex)) >= 0) && (occurrences > 0)) {
-			startIndex += destLen;
+			// The search goes on after the inserted text, so dest is never searched again.
+			startIndex = i + destLen;
 			occurrences -= len;
 			
 			if (dest != null) {
@@ -907,7 +908,8 @@ public class StringUtils {
 		int i;
 		
 		while(((i = sb.indexOf(orig, startIndex)) >= 0) && (occurrences > 0)) {
-			startIndex += destLen;
+			// The search goes on after the inserted text, so dest is never searched again.
+			startIndex = i + destLen;
 			occurrences -= len;
 			
 			if (dest != null) {
