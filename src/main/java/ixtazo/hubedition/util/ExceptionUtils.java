@@ -30,21 +30,21 @@ public class ExceptionUtils
         {
             return code.execute();
         }
-        catch(RuntimeException ex)
-        {
-            throw ex;
-        }
         catch(Exception ex)
         {
+            // A checked failure of the code arrives as a WrappedException; other unchecked ones
+            // pass through.
+            if (ex instanceof RuntimeException && !(ex instanceof WrappedException))
+                throw (RuntimeException) ex;
             // Unwrapped first so the cause given to TException is the underlying failure, not a
             // wrapper.
             ex = WrappedException.unwrapExceptionIfNeeded(ex);
+            TException output;
             try
             {
                 // TException must have a public constructor taking a Throwable.
                 Constructor<TException> constructor = exceptionType.getConstructor(Throwable.class);
-                TException output = constructor.newInstance(ex);
-                throw output;
+                output = constructor.newInstance(ex);
             }
             catch (InvocationTargetException itex)
             {
@@ -56,6 +56,7 @@ public class ExceptionUtils
             {
                 return WrappedException.wrapExceptionIfNeeded(e);
             }
+            throw output;
         }
     }
 
