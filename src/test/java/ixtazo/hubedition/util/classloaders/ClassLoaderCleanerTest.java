@@ -1,0 +1,101 @@
+package ixtazo.hubedition.util.classloaders;
+
+import static org.junit.Assert.*;
+
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.tools.ToolProvider;
+
+import org.junit.Test;
+
+public class ClassLoaderCleanerTest {
+
+	/**
+	 * A plug-in class that registers a JDBC driver and a security provider when it loads.
+	 */
+	private static final String PLUGIN = "public class TinyDriver implements java.sql.Driver {\n"
+			+ " static { try { java.sql.DriverManager.registerDriver(new TinyDriver()); } catch (Exception e) { throw new RuntimeException(e); }\n"
+			+ "  java.security.Security.addProvider(new java.security.Provider(\"TinyProvider\", \"1\", \"test\") {}); }\n"
+			+ " public static boolean registered() { return java.util.Collections.list(java.sql.DriverManager.getDrivers()).stream().anyMatch(d -> d instanceof TinyDriver); }\n"
+			+ " public java.sql.Connection connect(String u, java.util.Properties p) { return null; }\n"
+			+ " public boolean acceptsURL(String u) { return u.startsWith(\"jdbc:tiny:\"); }\n"
+			+ " public java.sql.DriverPropertyInfo[] getPropertyInfo(String u, java.util.Properties p) { return null; }\n"
+			+ " public int getMajorVersion() { return 1; }\n public int getMinorVersion() { return 0; }\n"
+			+ " public boolean jdbcCompliant() { return false; }\n public java.util.logging.Logger getParentLogger() { return null; }\n}\n";
+
+	static class Bean {
+		private final String name;
+
+		Bean() {
+			name = "before";
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	enum Color {
+		RED
+	}
+
+	@Test
+	public void cleanerReleasesWhatADroppedLoaderHolds() throws Exception {
+		Path dir = Files.createTempDirectory("ClassLoaderCleanerTest");
+		Files.writeString(dir.resolve("TinyDriver.java"), PLUGIN);
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), dir.resolve("TinyDriver.java").toString()));
+		URL library = ClassLoaderCleaner.class.getProtectionDomain().getCodeSource().getLocation();
+		URLClassLoader plugin = new URLClassLoader(new URL[] { library, dir.toUri().toURL() }, ClassLoader.getPlatformClassLoader());
+		Class<?> driver = Class.forName("TinyDriver", true, plugin);
+		assertEquals(true, driver.getMethod("registered").invoke(null));
+		assertNotNull(Security.getProvider("TinyProvider"));
+
+		CountDownLatch end = new CountDownLatch(1);
+		Thread started = new Thread(() -> {
+			try {
+				end.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		started.setContextClassLoader(plugin);
+		started.start();
+		BeanInfo cached = Introspector.getBeanInfo(Bean.class);
+		assertSame(cached, Introspector.getBeanInfo(Bean.class));
+
+		List<String> refused = new ArrayList<String>();
+		new ClassLoaderCleaner<URLClassLoader>(plugin, null) {
+			@Override
+			protected void logThrowable(Throwable t, String function) {
+				refused.add(function);
+			}
+		}.run();
+		end.countDown();
+		started.join(60000);
+		plugin.close();
+
+		assertNotSame(plugin, started.getContextClassLoader());
+		assertEquals(false, driver.getMethod("registered").invoke(null));
+		assertNull(Security.getProvider("TinyProvider"));
+		assertNotSame(cached, Introspector.getBeanInfo(Bean.class));
+		assertTrue(refused.toString(), refused.contains("cleaning ResourceBundle cache list"));
+	}
+
+	@Test
+	public void fieldChangerWritesFieldsButLeavesEnumConstants() throws Exception {
+		Bean bean = new Bean();
+		FieldChanger.setFieldToValue(Bean.class.getDeclaredField("name"), bean, "after");
+		assertEquals("after", bean.getName());
+
+		FieldChanger.setFieldToValue(Color.class.getDeclaredField("RED"), null, null);
+		assertNotNull(Color.RED);
+	}
+}
