@@ -150,6 +150,7 @@ public class HttpUtility {
         if (chars == null) {
             chars = new Hashtable<>();
             chars.put("amp", '&');
+            chars.put("quot", '"');
             chars.put("lt", '<');
             chars.put("gt", '>');
             chars.put("nbsp", '\u00a0');

@@ -1,5 +1,6 @@
 package ixtazo.hubedition.http;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,11 +67,11 @@ public class HttpWebResponse extends WebResponse {
 
    /**
     * <summary>
-    * Gets the length of the message content or -1 if unknown.
+    * Gets the length of the message content or -1 if unknown; 0 for a response with no body (204, 304).
     * </summary>
     */
    public long getContentLength() {
-      return response.getEntity().getContentLength();
+      return (response.getEntity() == null) ? 0 : response.getEntity().getContentLength();
    }
 
    /**
@@ -79,7 +80,7 @@ public class HttpWebResponse extends WebResponse {
     * </summary>
     */
    public String getContentType() {
-      return (response.getEntity().getContentType() != null) ? response.getEntity().getContentType().getValue() : DEFAULT_CONTENT_TYPE;
+      return (response.getEntity() != null && response.getEntity().getContentType() != null) ? response.getEntity().getContentType().getValue() : DEFAULT_CONTENT_TYPE;
    }
 
    /**
@@ -88,7 +89,7 @@ public class HttpWebResponse extends WebResponse {
     * </summary>
     */
    public Stream getResponseStream() throws IOException {
-      return new Stream(response.getEntity().getContent());
+      return new Stream((response.getEntity() == null) ? new ByteArrayInputStream(new byte[0]) : response.getEntity().getContent());
    }
 
    /**
@@ -254,7 +255,7 @@ public class HttpWebResponse extends WebResponse {
     * </summary>
     */
    public String getContentEncoding() {
-      org.apache.http.Header contentEncoding = response.getEntity().getContentEncoding();
+      org.apache.http.Header contentEncoding = (response.getEntity() == null) ? null : response.getEntity().getContentEncoding();
       if (contentEncoding == null) {
          return ("");
       }

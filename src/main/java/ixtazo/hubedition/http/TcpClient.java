@@ -87,6 +87,7 @@ public class TcpClient {
 
       try {
          socket = new Socket(host, serverPort);
+         setTimeout(Math.max(receiveTimeout, sendTimeout));
          connected = true;
       } catch (UnknownHostException e) {
          e.printStackTrace();
@@ -246,6 +247,7 @@ public class TcpClient {
 
             socket = null;
          }
+         connected = false;
       }
    }
 }

@@ -79,7 +79,7 @@ public class WebHeaderCollection {
     */
    public Header get(String name) {
       for (int i = 0; i < getCount(); i++) {
-         if (get(i).getName().equals(name)) {
+         if (get(i).getName().equalsIgnoreCase(name)) {
             return get(i);
          }
       }
@@ -126,7 +126,7 @@ public class WebHeaderCollection {
       final ArrayList<String> values = new ArrayList<String>();
 
       for (int i = 0; i < getCount(); i++) {
-         if (get(i).getName().equals(name)) {
+         if (get(i).getName().equalsIgnoreCase(name)) {
             values.add(get(i).getValue());
          }
       }
