@@ -11,9 +11,14 @@ import java.util.Map;
 
 import javax.tools.ToolProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ClassUtilsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	public static class Base {
 		private int hidden = 3;
@@ -115,7 +120,7 @@ public class ClassUtilsTest {
 
 	@Test
 	public void fileClassLoaderDefinesClassesFromItsRoot() throws Exception {
-		Path root = Files.createTempDirectory("fcl");
+		Path root = tmp.newFolder().toPath();
 		Path source = Files.writeString(root.resolve("Hello.java"),
 				"package p; public class Hello { public String toString() { return \"hi\"; } }");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", root.toString(), source.toString()));

@@ -9,13 +9,18 @@ import java.nio.file.Path;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class X509CertificateUtilsTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void readsACertificateFileAndRefusesOthers() throws Exception {
-		Path dir = Files.createTempDirectory("X509CertificateUtilsTest");
+		Path dir = tmp.newFolder().toPath();
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		String store = dir.resolve("store.p12").toString();
 		String cert = dir.resolve("test.cer").toString();

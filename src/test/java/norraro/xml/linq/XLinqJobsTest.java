@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
@@ -28,6 +30,9 @@ import ixtazo.hubedition.util.xml.XmlWriterSettings;
  * One test for each job X1 to X8.
  */
 public class XLinqJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static final String XML = "<r xmlns:p=\"urn:p\">\n<p:a k=\"1&amp;2\">t</p:a><!--c--><![CDATA[x]]><?pi d?></r>";
 
@@ -142,7 +147,7 @@ public class XLinqJobsTest {
 		assertEquals("<s k=\"&lt;\"><r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c--><![CDATA[x]]><?pi d?></r>&amp;</s>",
 				s.toString(EnumSet.of(SaveOptions.DisableFormatting)));
 		assertTrue(s.toString().startsWith("<s k=\"&lt;\">\n  <r>\n    <a xmlns"));
-		Path file = Files.createTempFile("x6", ".xml");
+		Path file = tmp.newFile("x6.xml").toPath();
 		new XStreamingElement(n("e"), "v").save(file.toString());
 		assertEquals("<e>v</e>", Files.readString(file));
 		assertEquals("k=\"a&amp;b&quot;\"", new XAttribute(n("k"), "a&b\"").toString());

@@ -15,9 +15,14 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.tools.ToolProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ClassLoaderCleanerTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
 	 * A plug-in class that registers a JDBC driver and a security provider when it loads.
@@ -50,7 +55,7 @@ public class ClassLoaderCleanerTest {
 
 	@Test
 	public void cleanerReleasesWhatADroppedLoaderHolds() throws Exception {
-		Path dir = Files.createTempDirectory("ClassLoaderCleanerTest");
+		Path dir = tmp.newFolder().toPath();
 		Files.writeString(dir.resolve("TinyDriver.java"), PLUGIN);
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), dir.resolve("TinyDriver.java").toString()));
 		URL library = ClassLoaderCleaner.class.getProtectionDomain().getCodeSource().getLocation();

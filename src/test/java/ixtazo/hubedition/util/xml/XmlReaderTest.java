@@ -8,9 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class XmlReaderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static XmlReader reader(String xml, boolean ignoreWhitespace) throws Exception {
 		XmlReaderSettings settings = new XmlReaderSettings();
@@ -20,7 +25,7 @@ public class XmlReaderTest {
 
 	@Test
 	public void readsADocument() throws Exception {
-		Path file = Files.createTempFile("u24", ".xml");
+		Path file = tmp.newFile("u24.xml").toPath();
 		Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cfg n=\" 3 \" on=\"true\">\n  <name>a &amp; b</name>\n  <v x=\"1.5\"/>\n</cfg>");
 		XmlReader r = XmlReader.create(file.toString(), new XmlReaderSettings());
 		assertEquals(XmlNodeType.None, r.getNodeType());

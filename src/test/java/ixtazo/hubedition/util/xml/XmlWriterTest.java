@@ -8,9 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class XmlWriterTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static XmlWriterSettings settings(boolean indent, boolean omitDeclaration) {
 		XmlWriterSettings settings = new XmlWriterSettings();
@@ -39,7 +44,7 @@ public class XmlWriterTest {
 
 	@Test
 	public void omitsTheDeclarationWhenAsked() throws Exception {
-		Path file = Files.createTempFile("u25", ".xml");
+		Path file = tmp.newFile("u25.xml").toPath();
 		XmlWriter w = XmlWriter.create(file.toString(), settings(false, true));
 		w.writeStartDocument();
 		w.writeElementString("a", "b");
