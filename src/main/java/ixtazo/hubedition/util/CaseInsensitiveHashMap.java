@@ -1,6 +1,7 @@
 package ixtazo.hubedition.util;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class CaseInsensitiveHashMap<T> extends HashMap<Object, T> {
 	private static final long serialVersionUID = 2533690988419189709L;
@@ -20,6 +21,13 @@ public class CaseInsensitiveHashMap<T> extends HashMap<Object, T> {
 		return super.put(convertKey(key), value);
 	}
 	
+	@Override
+	public void putAll(Map<?, ? extends T> m) {
+		for (Map.Entry<?, ? extends T> entry : m.entrySet()) {
+			put(entry.getKey(), entry.getValue());
+		}
+	}
+
 	@Override
 	public T remove(Object key) {
 		return super.remove(convertKey(key));

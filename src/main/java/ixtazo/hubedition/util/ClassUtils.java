@@ -823,9 +823,10 @@ public class ClassUtils {
     public static <T> T memberwiseClone(T obj) throws CloneNotSupportedException {
         try {
             // Object.clone is protected, and java.base does not let it be made accessible. A
-            // lookup private to the object's own class may call it on that class's instances.
+            // lookup private to the object's own class may call it on that class's instances,
+            // as a special (super) call, so that an overriding clone() is not called again.
             MethodHandle cloneMethod = MethodHandles.privateLookupIn(obj.getClass(), MethodHandles.lookup())
-                    .findVirtual(obj.getClass(), "clone", MethodType.methodType(Object.class));
+                    .findSpecial(Object.class, "clone", MethodType.methodType(Object.class), obj.getClass());
             // Object.clone makes a shallow copy. When the object's class does not implement
             // Cloneable, it throws CloneNotSupportedException, which callers see as declared.
             return (T) cloneMethod.invoke(obj);

@@ -355,8 +355,8 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 	public DateTime addSeconds(double value) {
 
 		// Whole seconds and the fraction are added separately so sub-second parts survive: 2.25
-		// adds 2 s and 250 ms.
-		double intPart = Math.floor(value);
+		// adds 2 s and 250 ms, -1.5 adds -1 s and -500 ms.
+		double intPart = (long) value;
 		double decPart = value % 1;
 
 		Calendar calendarCopy = (Calendar) this.calendar.clone();

@@ -117,12 +117,12 @@ public class EncodingUtils
 
       public Encoding(Charset charsetForEncodingAndDecoding, boolean reportEncodingErrors, String replacementCharString)
       {
-         this.encoder = charsetForEncodingAndDecoding.newEncoder().onMalformedInput(getCodingErrorAction(reportEncodingErrors));
+         this.encoder = charsetForEncodingAndDecoding.newEncoder().onMalformedInput(getCodingErrorAction(reportEncodingErrors)).onUnmappableCharacter(getCodingErrorAction(reportEncodingErrors));
          this.decoder = charsetForEncodingAndDecoding.newDecoder().onMalformedInput(CodingErrorAction.REPLACE).replaceWith(replacementCharString);
       }
 
       public Encoding(Charset charsetForEncodingAndDecoding, boolean reportEncoderErrors, boolean reportDecoderErrors){
-         this.encoder = charsetForEncodingAndDecoding.newEncoder().onMalformedInput(getCodingErrorAction(reportEncoderErrors));
+         this.encoder = charsetForEncodingAndDecoding.newEncoder().onMalformedInput(getCodingErrorAction(reportEncoderErrors)).onUnmappableCharacter(getCodingErrorAction(reportEncoderErrors));
          this.decoder = charsetForEncodingAndDecoding.newDecoder().onMalformedInput(getCodingErrorAction(reportDecoderErrors));
 
       }

@@ -1,6 +1,7 @@
 package ixtazo.hubedition.util;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -94,7 +95,7 @@ public class HashMapWithEqualityComparator<K, V> extends HashMap<K, V> {
 	}
 
 	public Collection<V> values() {
-		Set<V> set = new HashSet<V>();
+		Collection<V> set = new ArrayList<V>();
 		for(Entry<KeyWrapper<K>, V> entry: actualMap.entrySet()) {
 			set.add(entry.getValue());
 		}

@@ -151,7 +151,8 @@ public class Match {
 	}
 
 	public Match nextMatch() {
-		// Advances the shared matcher, so earlier Match objects reposition before reading groups.
+		// Advances the shared matcher from this match, so every Match repositions it first.
+		positionMatcher();
 		return this.matcher.find() ? new Match(this.matcher) : Match.emptyMatch();
 	}
 }

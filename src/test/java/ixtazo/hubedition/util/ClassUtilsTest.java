@@ -46,6 +46,12 @@ public class ClassUtilsTest {
 
 	public static class Derived extends Base implements Cloneable {
 		int count = 7;
+
+		// the usual override: it must not be called again by memberwiseClone
+		@Override
+		public Derived clone() throws CloneNotSupportedException {
+			return ClassUtils.memberwiseClone(this);
+		}
 	}
 
 	static class Handler extends StaticsHandler {
@@ -65,7 +71,7 @@ public class ClassUtilsTest {
 		assertEquals("string a", ((Base) ClassUtils.activatorCreateInstance(Base.class, new Object[] { "a" })).name);
 		Derived derived = new Derived();
 		derived.count = 9;
-		Derived copy = ClassUtils.memberwiseClone(derived);
+		Derived copy = derived.clone();
 		assertNotSame(derived, copy);
 		assertEquals(9, copy.count);
 		assertEquals(Integer.class, ClassUtils.getBoxedClass(int.class));

@@ -148,6 +148,8 @@ public class CollectionUtilsTest {
 		assertEquals(1, map.size());
 		assertEquals(Integer.valueOf(2), map.get("a"));
 		assertEquals("A", map.keySet().iterator().next());
+		map.put("b", 2);
+		assertEquals(Arrays.asList(2, 2), new ArrayList<Integer>(map.values()));
 		HashSetWithEqualityComparator<String> set = new HashSetWithEqualityComparator<String>(StringCompareUtils.ORDINAL_IGNORE_CASE);
 		assertTrue(set.add("X"));
 		assertFalse(set.add("x"));

@@ -86,6 +86,7 @@ public class DateTimeTest {
 		assertEquals(new DateTime(2024, 3, 28, 23, 30, 0), date.addMonths(1));
 		assertEquals(new DateTime(2024, 3, 1, 11, 30, 0), date.addDays(1.5));
 		assertEquals(250, date.addSeconds(2.25).getMillisecond());
+		assertEquals(new DateTime(2024, 2, 28, 23, 29, 58, 500), date.addSeconds(-1.5));
 		assertEquals(new DateTime(2024, 2, 28), date.getDate());
 		assertEquals(date, DateTime.createFromTicks(date.getTicks()));
 		assertTrue(date.isLessThan(date.addMinutes(1)));

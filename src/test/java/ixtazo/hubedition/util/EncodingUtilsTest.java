@@ -25,7 +25,7 @@ public class EncodingUtilsTest {
 	}
 
 	@Test
-	public void decodingErrorsAreReportedOrDropped() throws Exception {
+	public void codingErrorsAreReportedOrDropped() throws Exception {
 		byte[] broken = { 'a', (byte) 0xC3, 'b' };
 		try {
 			new EncodingUtils.Encoding(StandardCharsets.UTF_8, true, true).getString(broken);
@@ -36,6 +36,12 @@ public class EncodingUtilsTest {
 		assertEquals("a\ufffdb", EncodingUtils.getString(StandardCharsets.UTF_8, broken));
 		try {
 			EncodingUtils.getBytes(StandardCharsets.US_ASCII.newEncoder(), "\u00e9");
+			fail();
+		} catch (CharacterCodingException e) {
+		}
+		assertEquals("ab", new String(new EncodingUtils.Encoding(StandardCharsets.US_ASCII, false, false).getBytes("a\u00e9b"), StandardCharsets.US_ASCII));
+		try {
+			new EncodingUtils.Encoding(StandardCharsets.US_ASCII, true, "#").getBytes("a\u00e9b");
 			fail();
 		} catch (CharacterCodingException e) {
 		}

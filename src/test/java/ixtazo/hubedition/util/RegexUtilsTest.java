@@ -32,8 +32,10 @@ public class RegexUtilsTest {
 	@Test
 	public void startOfAGroupBelongsToItsOwnMatch() {
 		Match first = RegexUtils.match("(\\w)(\\d)", "a1 b2 c3");
-		first.nextMatch().nextMatch();
+		Match second = first.nextMatch();
+		second.nextMatch();
 		assertEquals(1, first.start(2));
+		assertEquals("c3", second.nextMatch().getValue());
 		for (Match each : RegexUtils.matches("(\\w)(\\d)", "a1 b2 c3"))
 			assertEquals(each.start() + 1, each.start(2));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.StringWriter;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -33,6 +34,8 @@ public class StringUtilsTest {
 		map.put("Key", 1);
 		assertEquals(Integer.valueOf(1), map.get("KEY"));
 		assertTrue(map.containsKey("key"));
+		map.putAll(Collections.singletonMap("Other", 2));
+		assertEquals(Integer.valueOf(2), map.get("OTHER"));
 	}
 
 	@Test

@@ -65,6 +65,9 @@ public final class Cache extends Hashtable<String, Object>
 
   public Object add(final String key, final Object value, CacheDependency dependency, DateTime time, TimeSpan span, CacheItemPriority priority, final CacheItemRemovedCallback onRemoveCallback)
   {
+    // An absolute time expires the entry as put(key, value, time) does; the sliding span is unused.
+    if (time != null)
+      timedKeys.put(key, time);
     // Without both a callback and a dependency, the entry is stored with no file watch.
     if ((onRemoveCallback == null) || (dependency == null)) {
       return put(key, value);

@@ -27,6 +27,8 @@ public class CacheTest {
 			assertNull(cache.get("old"));
 			assertFalse(cache.containsKey("old"));
 			assertEquals("y", cache.get("fresh"));
+			cache.add("added", "z", null, DateTime.getNow().addSeconds(-1), null, CacheItemPriority.Normal, null);
+			assertNull(cache.get("added"));
 
 			File watched = tmp.newFile("dep.txt");
 			AggregateCacheDependency dependency = new AggregateCacheDependency();
