@@ -73,13 +73,4 @@ public enum HttpStatusCode {
 
       return Unknown;
    }
-
-   /**
-    * <summary>
-    * Checks if the status is a client (4xx) or server (5xx) error.
-    * </summary>
-    */
-   public boolean isError() {
-      return code >= 400;
-   }
 }

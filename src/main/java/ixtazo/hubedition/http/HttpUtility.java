@@ -274,8 +274,8 @@ public class HttpUtility {
             StringBuilder sb = new StringBuilder();
             int n = s.length();
 
-            for(int i = 0; i < n; ++i) {
-                urlPathEncodeChar(s.charAt(i), sb);
+            for(int i = 0; i < n; i = s.offsetByCodePoints(i, 1)) {
+                urlPathEncodeChar(s.codePointAt(i), sb);
             }
 
             return sb.toString();
@@ -284,12 +284,12 @@ public class HttpUtility {
         }
     }
 
-    private static void urlPathEncodeChar(char c, StringBuilder result) {
+    private static void urlPathEncodeChar(int c, StringBuilder result) {
         // Printable ASCII 33 to 126 is copied as is, so '/', '?', '#' and '%' are not escaped.
         // Space, control characters and anything non-ASCII become percent-encoded UTF-8 bytes,
         // e.g. ' ' gives "%20" and 'é' gives "%c3%a9".
         if (c >= 33 && c <= 126) {
-            result.append(c);
+            result.append((char) c);
         } else {
             byte[] bytes = Character.toString(c).getBytes(StandardCharsets.UTF_8);
             for(int i = 0; i < bytes.length; i++) {

@@ -275,7 +275,7 @@ public class HttpWebRequest extends WebRequest {
             HttpResponse response = client.execute(request, this.context);
             HttpStatusCode statusCode = HttpStatusCode.fromCode(response.getStatusLine().getStatusCode());
             // The error response travels inside the exception so callers can still reach it.
-            if (statusCode.isError()) {
+            if (response.getStatusLine().getStatusCode() >= 400) {
                 throw new HttpException(statusCode, new HttpWebResponse(this.context, response));
             } else {
                 return new HttpWebResponse(this.context, response);

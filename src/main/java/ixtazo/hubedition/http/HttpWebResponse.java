@@ -2,7 +2,6 @@ package ixtazo.hubedition.http;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,6 +9,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.utils.DateUtils;
 import org.apache.http.util.EntityUtils;
 
 import ixtazo.hubedition.util.Stream;
@@ -189,7 +189,7 @@ public class HttpWebResponse extends WebResponse {
          if (attrName.equalsIgnoreCase("secure")) {
             secure = true;
          } else if (attrName.equalsIgnoreCase("expires")) {
-            expires = (new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz")).parse(attrValue).getTime();
+            expires = DateUtils.parseDate(attrValue, new String[] { "EEE, dd-MMM-yyyy HH:mm:ss zzz", DateUtils.PATTERN_RFC1123 }).getTime();
          } else if (attrName.equalsIgnoreCase("domain")) {
             domain = attrValue;
          } else if (attrName.equalsIgnoreCase("path")) {

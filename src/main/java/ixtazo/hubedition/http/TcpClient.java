@@ -187,7 +187,7 @@ public class TcpClient {
     * <exception cref="IOException">If an error occurs when creating the stream.</exception>
     */
    public Stream getStream() throws IOException {
-      if (stream == null) {
+      if (stream == null && connected) {
          stream = new Stream(socket.getInputStream(), socket.getOutputStream());
          stream.setReadBehavior(false);
       }

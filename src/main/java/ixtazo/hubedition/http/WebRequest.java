@@ -174,6 +174,8 @@ public abstract class WebRequest {
    public final void disableCertificateValidation() {
       this.disableCertificateValidation = true;
       context.setAttribute(DISABLE_CERTIFICATE_VALIDATION, true);
+      // As the connection's state, it keeps a request that validates from reusing this connection.
+      context.setUserToken(DISABLE_CERTIFICATE_VALIDATION);
    }
 
    /**

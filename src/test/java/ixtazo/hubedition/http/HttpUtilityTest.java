@@ -16,6 +16,11 @@ public class HttpUtilityTest {
 	}
 
 	@Test
+	public void urlPathEncodeKeepsACharacterOutsideTheBmpWhole() {
+		assertEquals("/e/%f0%9f%98%80", HttpUtility.urlPathEncode("/e/\uD83D\uDE00"));
+	}
+
+	@Test
 	public void decodeKeepsWhatItCannotRead() {
 		assertEquals("A&#x41; &nosuch; & &copy", HttpUtility.htmlDecode("&#65;&#x41; &nosuch; & &copy"));
 		assertEquals("", HttpUtility.htmlDecode(null));

@@ -7,6 +7,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.time.Instant;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
 
 import javax.net.ssl.SSLException;
 
@@ -34,11 +38,17 @@ public class HttpWebRequestTest {
 					exchange.getRequestHeaders().getFirst("Cookie"), exchange.getProtocol()));
 		});
 		server.createContext("/missing", exchange -> reply(exchange, 404, "no such page"));
+		server.createContext("/full", exchange -> reply(exchange, 507, "disk full"));
 		server.createContext("/login", exchange -> {
 			exchange.getResponseHeaders().add("Set-Cookie", "session=abc; Path=/");
 			exchange.getResponseHeaders().add("Set-Cookie", "theme=dark");
 			exchange.getResponseHeaders().add("Content-Type", "text/plain");
 			reply(exchange, 200, "welcome");
+		});
+		server.createContext("/keep", exchange -> {
+			exchange.getResponseHeaders().add("Set-Cookie", "keep=1; Expires=Wed, 21 Oct 2037 07:28:00 GMT; Path=/");
+			exchange.getResponseHeaders().add("Set-Cookie", "old=2; Expires=Wed, 21-Oct-2037 07:28:00 GMT");
+			reply(exchange, 200, null);
 		});
 		server.createContext("/empty", exchange -> reply(exchange, 204, null));
 		server.createContext("/moved", exchange -> {
@@ -94,6 +104,13 @@ public class HttpWebRequestTest {
 		assertEquals(HttpStatusCode.NotFound, e.getStatusCode());
 		assertEquals(HttpStatusCode.NotFound, e.getResponse().getStatusCode());
 		assertEquals("no such page", read(e.getResponse()));
+	}
+
+	@Test
+	public void errorStatusMissingFromTheListIsThrownAsUnknown() throws Exception {
+		HttpException e = assertThrows(HttpException.class, WebRequest.create(base + "/full")::getResponse);
+		assertEquals(HttpStatusCode.Unknown, e.getStatusCode());
+		assertEquals("disk full", read(e.getResponse()));
 	}
 
 	@Test
@@ -153,6 +170,22 @@ public class HttpWebRequestTest {
 	}
 
 	@Test
+	public void cookieExpiryIsReadInBothDateFormsWhateverTheLocale() throws Exception {
+		Locale previous = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Iterator<Cookie> cookies = ((HttpWebResponse) WebRequest.create(base + "/keep").getResponse()).getCookiesFromHeaders().iterator();
+			Date expiry = Date.from(Instant.parse("2037-10-21T07:28:00Z"));
+			Cookie keep = cookies.next();
+			assertEquals("keep", keep.getName());
+			assertEquals(expiry, keep.getExpiryDate());
+			assertEquals(expiry, cookies.next().getExpiryDate());
+		} finally {
+			Locale.setDefault(previous);
+		}
+	}
+
+	@Test
 	public void headersAreFoundWhateverTheCaseOfTheirNames() throws Exception {
 		HttpWebRequest request = (HttpWebRequest) WebRequest.create(base + "/login");
 		request.setHeader("user-agent", "tester");
@@ -164,12 +197,17 @@ public class HttpWebRequestTest {
 		assertTrue(headers.getKeys().contains("Set-cookie"));
 	}
 
-	@Test
-	public void selfSignedHttpsFailsUntilValidationIsDisabled() throws Exception {
+	private static HttpsServer startSelfSignedHttps() throws Exception {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(SelfSignedKey.createContext()));
 		https.createContext("/", exchange -> reply(exchange, 200, "secure"));
 		https.start();
+		return https;
+	}
+
+	@Test
+	public void selfSignedHttpsFailsUntilValidationIsDisabled() throws Exception {
+		HttpsServer https = startSelfSignedHttps();
 		try {
 			String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
 			HttpException e = assertThrows(HttpException.class, WebRequest.create(url)::getResponse);
@@ -179,6 +217,24 @@ public class HttpWebRequestTest {
 			HttpWebResponse response = (HttpWebResponse) request.getResponse();
 			assertEquals("https", response.getScheme());
 			assertEquals("secure", read(response));
+		} finally {
+			https.stop(0);
+		}
+	}
+
+	@Test
+	public void validatingRequestDoesNotReuseAConnectionOpenedWithoutValidation() throws Exception {
+		HttpsServer https = startSelfSignedHttps();
+		try {
+			String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+			HttpWebRequest generous = (HttpWebRequest) WebRequest.create(url);
+			generous.setKeepAlive(true);
+			generous.disableCertificateValidation();
+			assertEquals("secure", read(generous.getResponse()));
+			HttpWebRequest validating = (HttpWebRequest) WebRequest.create(url);
+			validating.setKeepAlive(true);
+			HttpException e = assertThrows(HttpException.class, validating::getResponse);
+			assertTrue(e.getCause() instanceof SSLException);
 		} finally {
 			https.stop(0);
 		}

@@ -101,6 +101,16 @@ public class TcpClientTest {
 		assertNull(client.getInputStream());
 	}
 
+	@Test
+	public void streamIsNullBeforeConnectAndAfterDispose() throws Exception {
+		TcpClient client = new TcpClient();
+		assertNull(client.getStream());
+		client.connect("127.0.0.1", server.getLocalPort());
+		assertNotNull(client.getStream());
+		client.dispose();
+		assertNull(client.getStream());
+	}
+
 	@Test(timeout = 10000)
 	public void timeOutsSetBeforeConnectStopABlockedRead() throws Exception {
 		TcpClient client = new TcpClient();
