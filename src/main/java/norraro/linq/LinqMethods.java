@@ -145,9 +145,9 @@ public class LinqMethods {
 		if (source == null) {
 			throw new IllegalArgumentException("source");
 		}
-		// An empty source returns null before any division, so the nullable averages never divide
-		// by zero.
-		int count = count(TypeInformation.NullableInteger, source);
+		// Null elements are not counted, as the sums skip them. A source with no value returns null
+		// before any division, so the nullable averages never divide by zero.
+		int count = count(TypeInformation.NullableInteger, source, (x) -> x != null);
 		if (count == 0)
 		{
 			return null;
@@ -175,7 +175,7 @@ public class LinqMethods {
 		if (source == null) {
 			throw new IllegalArgumentException("source");
 		}
-		int count = count(TypeInformation.NullableLong, source);
+		int count = count(TypeInformation.NullableLong, source, (x) -> x != null);
 		if (count == 0)
 		{
 			return null;
@@ -204,7 +204,7 @@ public class LinqMethods {
 		if (source == null) {
 			throw new IllegalArgumentException("source");
 		}
-		int count = count(TypeInformation.NullableFloat, source);
+		int count = count(TypeInformation.NullableFloat, source, (x) -> x != null);
 		if (count == 0)
 		{
 			return null;
@@ -233,7 +233,7 @@ public class LinqMethods {
 		if (source == null) {
 			throw new IllegalArgumentException("source");
 		}
-		int count = count(TypeInformation.NullableDouble, source);
+		int count = count(TypeInformation.NullableDouble, source, (x) -> x != null);
 		if (count == 0)
 		{
 			return null;
@@ -269,7 +269,7 @@ public class LinqMethods {
 		if (source == null) {
 			throw new IllegalArgumentException("source");
 		}
-		int count = count(TypeInformation.getNullableType(BigDecimal.class), source);
+		int count = count(TypeInformation.getNullableType(BigDecimal.class), source, (x) -> x != null);
 		if (count == 0)
 		{
 			return null;

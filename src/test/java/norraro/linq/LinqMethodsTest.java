@@ -199,6 +199,13 @@ public class LinqMethodsTest {
 	}
 
 	@Test
+	public void nullableAveragesCountOnlyValues() {
+		assertEquals(Double.valueOf(1.5), LinqMethods.average1(asList(1, null, 2)));
+		assertNull(LinqMethods.average1(asList((Integer)null, null)));
+		assertEquals(Double.valueOf(2.0), LinqMethods.average7(asList(2.0, null)));
+	}
+
+	@Test
 	public void elementAccess() {
 		List<Integer> nums = asList(1, 2, 3);
 		Iterable<Integer> lazy = LinqMethods.select(nums, x -> x);

@@ -142,9 +142,6 @@ public abstract class XNode extends XObject
                 if (options.contains(LoadOptions.PreserveWhitespace))
                     node = new XText(reader.getValue());
                 break;
-            case CDATA:
-                node = new XCData(reader.getValue());
-                break;
             case Comment:
                 node = new XComment(reader.getValue());
                 break;

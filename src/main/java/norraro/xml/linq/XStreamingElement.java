@@ -386,14 +386,15 @@ public class XStreamingElement
     {
         // Namespace declarations are written as xmlns attributes. One in the xmlns namespace
         // becomes a prefixed declaration xmlns:localName; any other becomes the default xmlns
-        // declaration carrying the attribute value.
+        // declaration carrying the attribute value, unless the start tag has declared that
+        // default already.
         if (attribute.isNamespaceDeclaration())
         {
             if (XNamespace.op_Equality(attribute.getName().getNamespace(), XNamespace.getXmlns()))
             {
                 writer.writeAttributeString("xmlns", attribute.getName().getLocalName(), XNamespace.getXmlns().getNamespaceName(), attribute.getValue());
             }
-            else
+            else if (!"".equals(writer.lookupPrefix(attribute.getValue())))
             {
                 writer.writeAttributeString("xmlns", attribute.getValue());
             }

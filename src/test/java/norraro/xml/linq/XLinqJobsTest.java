@@ -34,7 +34,7 @@ public class XLinqJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static final String XML = "<r xmlns:p=\"urn:p\">\n<p:a k=\"1&amp;2\">t</p:a><!--c--><![CDATA[x]]><?pi d?></r>";
+	static final String XML = "<r xmlns:p=\"urn:p\">\n<p:a k=\"1&amp;2\">t</p:a><!--c-->x<![CDATA[y]]><?pi d?></r>";
 
 	static XName n(String name) {
 		return XName.op_Implicit(name);
@@ -82,11 +82,11 @@ public class XLinqJobsTest {
 	@Test
 	public void x2LoadsXmlIntoATree() throws Exception {
 		XElement root = load(XML, EnumSet.of(LoadOptions.SetLineInfo)).element(n("r"));
-		assertEquals(List.of("{urn:p}a", "Comment", "CDATA", "ProcessingInstruction"), names(root.nodes()));
+		assertEquals(List.of("{urn:p}a", "Comment", "Text", "ProcessingInstruction"), names(root.nodes()));
 		XElement a = root.element(XName.get("a", "urn:p"));
 		assertEquals("1&2", a.attribute(n("k")).getValue());
 		assertEquals("t", ((XText)a.getFirstNode()).getValue());
-		assertEquals("x", ((XCData)root.getLastNode().getPreviousNode()).getValue());
+		assertEquals("xy", ((XText)root.getLastNode().getPreviousNode()).getValue());
 		XProcessingInstruction pi = (XProcessingInstruction)root.getLastNode();
 		assertEquals("pi d", pi.getTarget() + " " + pi.getData());
 		assertEquals(2, a.getLineNumber());
@@ -142,9 +142,9 @@ public class XLinqJobsTest {
 	@Test
 	public void x6Serialises() throws Exception {
 		XDocument doc = load(XML, LoadOptions.None);
-		assertEquals("<r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c--><![CDATA[x]]><?pi d?></r>", write(doc));
+		assertEquals("<r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c-->xy<?pi d?></r>", write(doc));
 		XStreamingElement s = new XStreamingElement(n("s"), new XAttribute(n("k"), "<"), doc.getFirstNode(), "&");
-		assertEquals("<s k=\"&lt;\"><r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c--><![CDATA[x]]><?pi d?></r>&amp;</s>",
+		assertEquals("<s k=\"&lt;\"><r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c-->xy<?pi d?></r>&amp;</s>",
 				s.toString(EnumSet.of(SaveOptions.DisableFormatting)));
 		assertTrue(s.toString().startsWith("<s k=\"&lt;\">\n  <r>\n    <a xmlns"));
 		Path file = tmp.newFile("x6.xml").toPath();
@@ -188,8 +188,8 @@ public class XLinqJobsTest {
 		assertSame(a, a.getFirstChild().getParentNode());
 		assertSame(dom, a.getFirstChild().getOwnerDocument());
 		assertEquals(Node.COMMENT_NODE, children.item(1).getNodeType());
-		assertEquals(Node.CDATA_SECTION_NODE, a.getNextSibling().getNextSibling().getNodeType());
+		assertEquals(Node.TEXT_NODE, a.getNextSibling().getNextSibling().getNodeType());
 		assertEquals("pi=d", ((ProcessingInstruction)root.getLastChild()).getTarget() + "=" + root.getLastChild().getNodeValue());
-		assertEquals("tx", root.getTextContent());
+		assertEquals("txy", root.getTextContent());
 	}
 }

@@ -129,6 +129,18 @@ public class XLinqRulesTest {
 	}
 
 	@Test
+	public void anOwnNamespaceDeclarationIsWrittenOnce() throws Exception {
+		XAttribute xmlns = new XAttribute(XName.get("xmlns", ""), "urn:d");
+		XElement e = new XElement(XName.get("r", "urn:d"), xmlns, new XElement(XName.get("c", "urn:d")));
+		assertEquals("<r xmlns=\"urn:d\"><c/></r>", write(e));
+		assertEquals("<s xmlns=\"urn:d\">t</s>", new XStreamingElement(XName.get("s", "urn:d"), xmlns, "t").toString(EnumSet.of(SaveOptions.DisableFormatting)));
+		e = new XElement(XName.get("r", "urn:d"), new XAttribute(XName.get("p", XNamespace.getXmlns().getNamespaceName()), "urn:p"),
+				new XAttribute(XName.get("k", "urn:p"), "v"), new XElement(XName.get("c", "urn:d")));
+		XElement read = (XElement)load(write(e), LoadOptions.None).getFirstNode();
+		assertEquals("{urn:d}r v {urn:d}c", read.getName() + " " + read.attribute(XName.get("k", "urn:p")).getValue() + " " + names(read.elements()).get(0));
+	}
+
+	@Test
 	public void whitespaceIsKeptOnlyWhenAsked() throws Exception {
 		String xml = "<?xml version=\"1.0\"?><!DOCTYPE r><r>\n <a> </a></r>";
 		assertEquals("<r><a/></r>", write(load(xml, LoadOptions.None)));

@@ -44,11 +44,9 @@ class XmlTextReader extends XmlReader implements IXmlLineInfo {
         }
         
         if (factory != null) {
-            // No coalescing, so CDATA sections stay apart from text. The Woodstox minimum text
-            // segment still hands over each text run between two pieces of markup whole, so
-            // readString sees a whole text run at once.
-            factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.FALSE);
-            factory.setProperty("com.ctc.wstx.minTextSegment", Integer.MAX_VALUE);
+            // Coalescing merges adjacent character data into one event, so readString sees a whole
+            // text run at once.
+            factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
         }
         
         return factory;

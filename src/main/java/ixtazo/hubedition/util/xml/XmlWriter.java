@@ -425,7 +425,7 @@ public abstract class XmlWriter implements IDisposable {
 	 * @throws XMLStreamException 
 	 */
 	public final void writeStartAttribute (String localName, String namespaceURI) throws XMLStreamException {
-		writeStartAttribute("", localName, "");
+		writeStartAttribute("", localName, namespaceURI);
 	}
 	
 	

@@ -110,6 +110,8 @@ public class XmlWriterImpl extends XmlWriter {
 	 * last writeString stored.
 	 */
 	private String m_AttibuteUri;
+	private String m_AttibutePrefix;
+	private String m_AttibuteLocalName;
 	private String m_AttibuteValue;
 	private XmlWriterSettings m_Settings;
 	
@@ -296,8 +298,12 @@ public class XmlWriterImpl extends XmlWriter {
 	@Override
 	public void writeEndAttribute () throws XMLStreamException {
 		if (m_AttibuteUri != null) {
+			// A prefix that does not stand for the namespace yet is declared first, so the
+			// attribute below is written under it.
+			if (!m_AttibutePrefix.equals("") && !m_AttibuteUri.equals("") && !m_AttibuteUri.equals(writer.getNamespaceContext().getNamespaceURI(m_AttibutePrefix)))
+				writer.writeNamespace(m_AttibutePrefix, m_AttibuteUri);
 			// A started attribute with no writeString call is written with an empty value.
-			writer.writeAttribute(m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+			writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
 		}
 		// Cleared even when nothing was pending, so a second call writes nothing more.
 		m_AttibuteUri = null;
@@ -355,7 +361,9 @@ public class XmlWriterImpl extends XmlWriter {
 			writeEndAttribute();
 		}
 		
-		m_AttibuteUri = prefix + localName + namespaceURI;
+		m_AttibuteUri = namespaceURI;
+		m_AttibutePrefix = prefix;
+		m_AttibuteLocalName = localName;
 	}
 
 	@Override

@@ -61,8 +61,18 @@ public class XmlReaderTest {
 		StringBuilder seen = new StringBuilder();
 		while (r.read() && r.getNodeType() != XmlNodeType.ProcessingInstruction)
 			seen.append(r.getNodeType()).append('[').append(r.getValue()).append(']');
-		assertEquals("Text[a<b]CDATA[c]Text[d]Comment[e]", seen.toString());
+		assertEquals("Text[a<bcd]Comment[e]", seen.toString());
 		assertEquals("t:f g", r.getLocalName() + ":" + r.getValue());
+	}
+
+	@Test
+	public void readStringTakesAWholeTextRunWithItsCData() throws Exception {
+		XmlReader mixed = reader("<a>x<![CDATA[y]]>z</a>", false);
+		mixed.read();
+		assertEquals("xyz", mixed.readString());
+		XmlReader cdata = reader("<a><![CDATA[y]]></a>", false);
+		cdata.read();
+		assertEquals("y", cdata.readString());
 	}
 
 	@Test

@@ -90,4 +90,19 @@ public class XmlWriterTest {
 		w.close();
 		assertEquals("<r xmlns=\"urn:r\" xmlns:p1=\"urn:k\" p1:k=\"1\"><a p1:j=\"2\" xmlns:p2=\"urn:i\" p2:i=\"3\"><b xmlns=\"\">t</b></a></r>", sw.toString());
 	}
+
+	@Test
+	public void writesAStartedAttributeInItsNamespace() throws Exception {
+		StringWriter sw = new StringWriter();
+		XmlWriter w = XmlWriter.create(sw, settings(false, true));
+		w.writeStartElement("r");
+		w.writeStartAttribute("p", "k", "urn:z");
+		w.writeString("v");
+		w.writeEndAttribute();
+		w.writeStartAttribute("j", "urn:y");
+		w.writeString("w");
+		w.writeEndElement();
+		w.close();
+		assertEquals("<r xmlns:p=\"urn:z\" p:k=\"v\" xmlns:p1=\"urn:y\" p1:j=\"w\"/>", sw.toString());
+	}
 }
