@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.math.BigDecimal;
 
+import javax.xml.XMLConstants;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
@@ -188,6 +189,10 @@ public abstract class XmlWriter implements IDisposable {
 	 * @throws XMLStreamException 
 	 */
 	public final void writeAttributeString (String prefix, String localName, String namespaceURI, String value) throws XMLStreamException {
+		// A prefix that does not stand for the namespace yet is declared first; xmlns declarations
+		// written as attributes need none.
+		if (!prefix.equals("") && !namespaceURI.equals(XMLConstants.XMLNS_ATTRIBUTE_NS_URI) && !namespaceURI.equals(writer.getNamespaceContext().getNamespaceURI(prefix)))
+			writer.writeNamespace(prefix, namespaceURI);
 		// StAX takes the namespace URI before the local name, so the arguments are reordered here.
 		writer.writeAttribute(prefix, namespaceURI, localName, value);
 	}

@@ -298,12 +298,11 @@ public class XmlWriterImpl extends XmlWriter {
 	@Override
 	public void writeEndAttribute () throws XMLStreamException {
 		if (m_AttibuteUri != null) {
-			// A prefix that does not stand for the namespace yet is declared first, so the
-			// attribute below is written under it.
-			if (!m_AttibutePrefix.equals("") && !m_AttibuteUri.equals("") && !m_AttibuteUri.equals(writer.getNamespaceContext().getNamespaceURI(m_AttibutePrefix)))
-				writer.writeNamespace(m_AttibutePrefix, m_AttibuteUri);
 			// A started attribute with no writeString call is written with an empty value.
-			writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+			if (m_AttibutePrefix.equals("") || m_AttibuteUri.equals(""))
+				writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+			else
+				writeAttributeString(m_AttibutePrefix, m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
 		}
 		// Cleared even when nothing was pending, so a second call writes nothing more.
 		m_AttibuteUri = null;

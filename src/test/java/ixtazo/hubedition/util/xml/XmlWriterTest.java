@@ -101,8 +101,9 @@ public class XmlWriterTest {
 		w.writeEndAttribute();
 		w.writeStartAttribute("j", "urn:y");
 		w.writeString("w");
+		w.writeAttributeString("q", "m", "urn:x", "u");
 		w.writeEndElement();
 		w.close();
-		assertEquals("<r xmlns:p=\"urn:z\" p:k=\"v\" xmlns:p1=\"urn:y\" p1:j=\"w\"/>", sw.toString());
+		assertEquals("<r xmlns:p=\"urn:z\" p:k=\"v\" xmlns:q=\"urn:x\" q:m=\"u\" xmlns:p1=\"urn:y\" p1:j=\"w\"/>", sw.toString());
 	}
 }
