@@ -110,6 +110,8 @@ public class XmlWriterImpl extends XmlWriter {
 	 * last writeString stored.
 	 */
 	private String m_AttibuteUri;
+	private String m_AttibutePrefix;
+	private String m_AttibuteLocalName;
 	private String m_AttibuteValue;
 	private XmlWriterSettings m_Settings;
 	
@@ -297,7 +299,10 @@ public class XmlWriterImpl extends XmlWriter {
 	public void writeEndAttribute () throws XMLStreamException {
 		if (m_AttibuteUri != null) {
 			// A started attribute with no writeString call is written with an empty value.
-			writer.writeAttribute(m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+			if (m_AttibutePrefix.equals("") || m_AttibuteUri.equals(""))
+				writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+			else
+				writeAttributeString(m_AttibutePrefix, m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
 		}
 		// Cleared even when nothing was pending, so a second call writes nothing more.
 		m_AttibuteUri = null;
@@ -355,7 +360,9 @@ public class XmlWriterImpl extends XmlWriter {
 			writeEndAttribute();
 		}
 		
-		m_AttibuteUri = prefix + localName + namespaceURI;
+		m_AttibuteUri = namespaceURI;
+		m_AttibutePrefix = prefix;
+		m_AttibuteLocalName = localName;
 	}
 
 	@Override
