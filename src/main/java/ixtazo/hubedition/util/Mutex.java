@@ -6,6 +6,8 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.FileLockInterruptionException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.slf4j.Logger;
@@ -29,11 +31,18 @@ public class Mutex extends ReentrantLock implements IDisposable {
 
 	private static final int LockRetryTime = 1 * 1000;
 
+	/**
+	 * One permit per file inside the JVM, taken before the file lock, so a second Mutex of the
+	 * same name waits instead of opening a second channel on a file this process has locked.
+	 */
+	private static final ConcurrentHashMap<String, Semaphore> processLocks = new ConcurrentHashMap<String, Semaphore>();
+
 	// Instance Variables
 	private File file;
 	private FileChannel fileChannel;
 	private RandomAccessFile randomAccessFile;
 	private FileLock fileLock;
+	private Semaphore processLock;
 
 	/*
 	 * acquireFileLock
@@ -43,6 +52,9 @@ public class Mutex extends ReentrantLock implements IDisposable {
 	 */
 	private void acquireFileLock() throws IOException, InterruptedException {
 		try {
+			Semaphore permit = processLocks.computeIfAbsent(file.getAbsolutePath(), k -> new Semaphore(1));
+			permit.acquire();
+			processLock = permit;
 			randomAccessFile = new RandomAccessFile(file, "rw");
 			fileChannel = randomAccessFile.getChannel();
 			debug("locking");
@@ -107,6 +119,11 @@ public class Mutex extends ReentrantLock implements IDisposable {
 				log.error("randomAccessFile.close()", e);
 			}
 			randomAccessFile = null;
+		}
+
+		if (processLock != null) {
+			processLock.release();
+			processLock = null;
 		}
 	}
 

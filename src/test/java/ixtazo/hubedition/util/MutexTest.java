@@ -60,6 +60,34 @@ public class MutexTest {
 	}
 
 	@Test
+	public void secondMutexOfOneNameInOneProcessWaitsForTheFirst() throws Exception {
+		String name = "MutexTest-" + UUID.randomUUID();
+		Mutex first = new Mutex(name);
+		try {
+			first.waitOne();
+			boolean[] acquired = new boolean[1];
+			Thread waiter = new Thread(() -> {
+				Mutex second = new Mutex(name);
+				second.waitOne();
+				acquired[0] = true;
+				second.releaseMutex();
+				second.dispose();
+			});
+			waiter.start();
+			waiter.join(500);
+			assertTrue(waiter.isAlive());
+			assertFalse(acquired[0]);
+
+			first.releaseMutex();
+			waiter.join(60000);
+			assertTrue(acquired[0]);
+			first.close();
+		} finally {
+			new File(FileUtils.getTempPath(), name).delete();
+		}
+	}
+
+	@Test
 	public void closeRefusesAMutexHeldByAnotherThread() throws Exception {
 		String name = "MutexTest-" + UUID.randomUUID();
 		Mutex mutex = new Mutex(name);

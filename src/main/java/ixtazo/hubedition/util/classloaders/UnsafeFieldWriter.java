@@ -49,9 +49,9 @@ class UnsafeFieldWriter {
 
 	/**
 	 * Throws the stored lookup error when Unsafe is unavailable. Static final fields use
-	 * fieldOffset and other fields use objectFieldOffset.
+	 * staticFieldOffset on staticFieldBase and other fields use objectFieldOffset.
 	 */
-	public static void write(final Field field, final Object staticOrInstance, final Object value) throws Exception {
+	public static void write(final Field field, Object staticOrInstance, final Object value) throws Exception {
 		
 		if (exception != null)
 			throw exception;
@@ -60,7 +60,8 @@ class UnsafeFieldWriter {
 		
 		if (FieldChanger.isStaticFinalModifier(field))
 		{
-			fieldOffset = (Integer)unsafeClass.getMethod("fieldOffset", Field.class).invoke(unsafe, field);
+			fieldOffset = (Long)unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+			staticOrInstance = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
 		}
 		else
 		{

@@ -11,7 +11,10 @@ import java.nio.file.Path;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.tools.ToolProvider;
 
@@ -35,7 +38,9 @@ public class ClassLoaderCleanerTest {
 			+ " public boolean acceptsURL(String u) { return u.startsWith(\"jdbc:tiny:\"); }\n"
 			+ " public java.sql.DriverPropertyInfo[] getPropertyInfo(String u, java.util.Properties p) { return null; }\n"
 			+ " public int getMajorVersion() { return 1; }\n public int getMinorVersion() { return 0; }\n"
-			+ " public boolean jdbcCompliant() { return false; }\n public java.util.logging.Logger getParentLogger() { return null; }\n}\n";
+			+ " public boolean jdbcCompliant() { return false; }\n public java.util.logging.Logger getParentLogger() { return null; }\n"
+			+ " public static class Sleeper extends Thread { public void run() { try { Thread.sleep(600000); } catch (InterruptedException e) { } } }\n"
+			+ " public static class Task extends java.util.TimerTask { public static volatile boolean ran; public void run() { ran = true; } }\n}\n";
 
 	static class Bean {
 		private final String name;
@@ -48,6 +53,8 @@ public class ClassLoaderCleanerTest {
 			return name;
 		}
 	}
+
+	static final Object X = new Object();
 
 	enum Color {
 		RED
@@ -73,6 +80,18 @@ public class ClassLoaderCleanerTest {
 		});
 		started.setContextClassLoader(plugin);
 		started.start();
+		Thread sleeper = (Thread) Class.forName("TinyDriver$Sleeper", true, plugin).getConstructor().newInstance();
+		sleeper.start();
+		Class<?> task = Class.forName("TinyDriver$Task", true, plugin);
+		Timer timer = new Timer(true);
+		timer.schedule((TimerTask) task.getConstructor().newInstance(), 2000);
+		CountDownLatch later = new CountDownLatch(1);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				later.countDown();
+			}
+		}, 2500);
 		BeanInfo cached = Introspector.getBeanInfo(Bean.class);
 		assertSame(cached, Introspector.getBeanInfo(Bean.class));
 
@@ -85,6 +104,9 @@ public class ClassLoaderCleanerTest {
 		}.run();
 		end.countDown();
 		started.join(60000);
+		sleeper.join(60000);
+		assertTrue(later.await(60, TimeUnit.SECONDS));
+		timer.cancel();
 		plugin.close();
 
 		assertNotSame(plugin, started.getContextClassLoader());
@@ -92,6 +114,8 @@ public class ClassLoaderCleanerTest {
 		assertNull(Security.getProvider("TinyProvider"));
 		assertNotSame(cached, Introspector.getBeanInfo(Bean.class));
 		assertTrue(refused.toString(), refused.contains("cleaning ResourceBundle cache list"));
+		assertFalse(sleeper.isAlive());
+		assertEquals(false, task.getField("ran").get(null));
 	}
 
 	@Test
@@ -99,6 +123,10 @@ public class ClassLoaderCleanerTest {
 		Bean bean = new Bean();
 		FieldChanger.setFieldToValue(Bean.class.getDeclaredField("name"), bean, "after");
 		assertEquals("after", bean.getName());
+
+		Object value = new Object();
+		FieldChanger.setFieldToValue(ClassLoaderCleanerTest.class.getDeclaredField("X"), null, value);
+		assertSame(value, X);
 
 		FieldChanger.setFieldToValue(Color.class.getDeclaredField("RED"), null, null);
 		assertNotNull(Color.RED);
