@@ -299,10 +299,11 @@ public class XmlWriterImpl extends XmlWriter {
 	public void writeEndAttribute () throws XMLStreamException {
 		if (m_AttibuteUri != null) {
 			// A started attribute with no writeString call is written with an empty value.
+			String value = (m_AttibuteValue == null) ?  "" : m_AttibuteValue;
 			if (m_AttibutePrefix.equals("") || m_AttibuteUri.equals(""))
-				writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+				writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, value);
 			else
-				writeAttributeString(m_AttibutePrefix, m_AttibuteLocalName, m_AttibuteUri, (m_AttibuteValue == null) ?  "" : m_AttibuteValue);
+				writeAttributeString(m_AttibutePrefix, m_AttibuteLocalName, m_AttibuteUri, value);
 		}
 		// Cleared even when nothing was pending, so a second call writes nothing more.
 		m_AttibuteUri = null;

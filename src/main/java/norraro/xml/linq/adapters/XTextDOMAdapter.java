@@ -53,6 +53,9 @@ public class XTextDOMAdapter extends XNodeDOMAdapter<XText> implements Text {
 		return getNode().getValue();
 	}
 	
+	/**
+	 * The length is in UTF-16 code units, as given by String.length().
+	 */
 	public int getLength() {
 		return getNode().getValue().length();
 	}
