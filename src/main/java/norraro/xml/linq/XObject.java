@@ -75,7 +75,7 @@ public abstract class XObject implements IXmlLineInfo
     /**
      * Gets the XDocument for this XObject.
      * 
-     * @return The XDocument for this XObject.
+     * @return The XDocument for this XObject, or null for a detached tree.
      */
     public final XDocument getDocument()
     {
@@ -87,9 +87,6 @@ public abstract class XObject implements IXmlLineInfo
         }
         
         
-        // objectToAdd trails one step behind objectParent. When the walk ends, it holds the
-        // topmost ancestor, the one whose owner is null.
-        XObject objectToAdd = this;
         XObject objectParent = this.owner;
         
         while ( objectParent != null )
@@ -99,17 +96,11 @@ public abstract class XObject implements IXmlLineInfo
               return (XDocument)objectParent;
             }
 
-            objectToAdd = objectParent;
             objectParent = objectParent.owner;
         }
 
-        // No document was found above, so a new XDocument is created and the whole detached tree
-        // is added to it. Calling this getter therefore changes the owner of the tree's root.
-        XDocument document = new XDocument();
-        document.add(objectToAdd);
-        
-        // The cast expects add to have made the new document the owner of the root.
-        return (XDocument)objectToAdd.owner;
+        // No document was found above: a detached tree has none, and it is left as it is.
+        return null;
     }
 
     

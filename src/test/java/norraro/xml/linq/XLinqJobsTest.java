@@ -181,7 +181,7 @@ public class XLinqJobsTest {
 		NodeList children = root.getChildNodes();
 		assertEquals(4, children.getLength());
 		Element a = (Element)children.item(0);
-		assertEquals("a urn:p 1&2 []", a.getTagName() + " " + a.getNamespaceURI() + " " + a.getAttribute("k") + " [" + a.getAttribute("no") + "]");
+		assertEquals("a urn:p 1&2 []", a.getTagName() + " " + a.getNamespaceURI() + " " + a.getAttribute("k") + " [" + a.getAttribute("no") + a.getAttributeNS("urn:p", "k") + "]");
 		Attr k = a.getAttributeNode("k");
 		assertSame(a, k.getOwnerElement());
 		assertEquals("t", a.getFirstChild().getNodeValue());

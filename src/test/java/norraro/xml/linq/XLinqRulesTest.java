@@ -65,6 +65,18 @@ public class XLinqRulesTest {
 	}
 
 	@Test
+	public void aDetachedTreeHasNoDocumentAndStaysItself() {
+		XElement e = new XElement(n("e"));
+		XAttribute k = new XAttribute(n("k"), "v");
+		assertNull(e.getDocument());
+		assertNull(k.getDocument());
+		assertNull(e.getNodeAdapter().getOwnerDocument());
+		XElement p = new XElement(n("p"), e, k);
+		assertSame(e, p.getFirstNode());
+		assertSame(k, p.getFirstAttribute());
+	}
+
+	@Test
 	public void ownedContentIsCopiedAndRemovalRelinksSiblings() throws Exception {
 		XElement a = new XElement(n("a"), new XElement(n("x"), new XAttribute(n("k"), "1")));
 		XElement b = new XElement(n("b"), a.getFirstNode(), a.getFirstNode(), ((XElement)a.getFirstNode()).getFirstAttribute());

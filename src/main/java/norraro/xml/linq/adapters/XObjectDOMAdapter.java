@@ -55,7 +55,7 @@ public abstract class XObjectDOMAdapter<T extends XObject> implements Node {
 	}
 	
 	/**
-	 * Walks the object's document, which XObject.getDocument makes for a tree that has none.
+	 * Walks the object's document; a detached tree has none, and gives null.
 	 */
 	public Document getOwnerDocument() {
 		return Factory.toDOM(getNode().getDocument());
