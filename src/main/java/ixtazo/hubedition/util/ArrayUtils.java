@@ -185,6 +185,8 @@ public class ArrayUtils
             Arrays.fill((int[])array, start, end, 0);
         else if (array instanceof long[])
             Arrays.fill((long[])array, start, end, 0);
+        else if (array instanceof short[])
+            Arrays.fill((short[])array, start, end, (short) 0);
         else
             Arrays.fill((Object[])array, start, end, null);
     }
@@ -290,12 +292,13 @@ public class ArrayUtils
     }
 
     /**
-     * Calls the lambda once per top-level slot. Each slot gets whatever that call returns.
+     * Calls the lambda once per innermost slot. Each slot gets whatever that call returns; with
+     * more than one dimension each top-level slot holds a filled sub-array.
      */
     public static <T> T[] createGenericArray(Class<? super T> componentType, Func.Func0_Lambda<T> defaultValueLambda, int... dimensions) {
         T[] array = createGenericArray(componentType, dimensions);
         for (int i = 0; i < array.length; i++) {
-        	array[i] = defaultValueLambda.execute();
+        	array[i] = dimensions.length > 1 ? (T) createGenericArray(componentType, defaultValueLambda, Arrays.copyOfRange(dimensions, 1, dimensions.length)) : defaultValueLambda.execute();
         }
         return array;
     }

@@ -493,7 +493,7 @@ public class CollectionUtils{
 	}
 
 	public static <K, V> boolean removeFromMap(Map<K, V> map, Map.Entry<K, V> value) {
-		if (ClassUtils.objectComparison(map.get(value.getKey()), value.getValue())) {
+		if (map.containsKey(value.getKey()) && ClassUtils.objectComparison(map.get(value.getKey()), value.getValue())) {
 			map.remove(value.getKey());
 			return true;
 		}

@@ -327,9 +327,8 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 	}
 
 	public DateTime addDays(double value) {
-		// The offset is truncated to whole milliseconds in an int, which holds about 24.8 days
-		// (2,147,483,647 ms).
-		return this.addMilliseconds((int) (value * 86400000));
+		// The offset is truncated to whole milliseconds in a long, so spans of any length fit.
+		return new DateTime(this.calendar.getTimeInMillis() + (long) (value * 86400000));
 	}
 
 	public DateTime addDays(int value) {
@@ -341,7 +340,7 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 	}
 
 	public DateTime addHours(double value) {
-		return this.addMilliseconds((int) (value * 3600000));
+		return new DateTime(this.calendar.getTimeInMillis() + (long) (value * 3600000));
 	}
 
 	public DateTime addMinutes(int value) {
@@ -349,7 +348,7 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 	}
 
 	public DateTime addMinutes(double value) {
-		return this.addMilliseconds((int) (value * 60000));
+		return new DateTime(this.calendar.getTimeInMillis() + (long) (value * 60000));
 	}
 
 	public DateTime addSeconds(double value) {
@@ -521,7 +520,8 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 
 	@Override
 	public int hashCode() {
-		return this.calendar.hashCode();
+		// From the instant alone, as equals compares, so equal values in other zones hash alike.
+		return Long.hashCode(this.calendar.getTimeInMillis());
 	}
 
 	public Calendar getCalendar() {

@@ -83,7 +83,7 @@ public class DateTimeFormatInfo
         AcceptedFormat[] formats;
         synchronized (DateTimeFormatInfo.class)
         {
-            formats = acceptedFormats;
+            formats = acceptedFormats.clone();
         }
 
         for (int i = 0; i < formats.length; i++)

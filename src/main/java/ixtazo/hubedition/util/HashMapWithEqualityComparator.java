@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * Keys are stored wrapped in KeyWrapper, so lookups use the comparator's equals and hash code
@@ -100,6 +103,61 @@ public class HashMapWithEqualityComparator<K, V> extends HashMap<K, V> {
 			set.add(entry.getValue());
 		}
 		return set;
+	}
+
+	// HashMap's own versions of the methods below work on its inherited table, which stays empty,
+	// so they go to actualMap instead.
+	public V getOrDefault(Object key, V defaultValue) {
+		return actualMap.getOrDefault(wrap((K) key), defaultValue);
+	}
+
+	public V putIfAbsent(K key, V value) {
+		return actualMap.putIfAbsent(wrap(key), value);
+	}
+
+	public boolean remove(Object key, Object value) {
+		return actualMap.remove(wrap((K) key), value);
+	}
+
+	public boolean replace(K key, V oldValue, V newValue) {
+		return actualMap.replace(wrap(key), oldValue, newValue);
+	}
+
+	public V replace(K key, V value) {
+		return actualMap.replace(wrap(key), value);
+	}
+
+	public V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
+		return actualMap.computeIfAbsent(wrap(key), k -> mappingFunction.apply(key));
+	}
+
+	public V computeIfPresent(K key, BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
+		return actualMap.computeIfPresent(wrap(key), (k, v) -> remappingFunction.apply(key, v));
+	}
+
+	public V compute(K key, BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
+		return actualMap.compute(wrap(key), (k, v) -> remappingFunction.apply(key, v));
+	}
+
+	public V merge(K key, V value, BiFunction<? super V, ? super V, ? extends V> remappingFunction) {
+		return actualMap.merge(wrap(key), value, remappingFunction);
+	}
+
+	public void forEach(BiConsumer<? super K, ? super V> action) {
+		actualMap.forEach((k, v) -> action.accept(k.getKey(), v));
+	}
+
+	public void replaceAll(BiFunction<? super K, ? super V, ? extends V> function) {
+		actualMap.replaceAll((k, v) -> function.apply(k.getKey(), v));
+	}
+
+	/**
+	 * The copy gets its own actualMap, so changing one map leaves the other as it is.
+	 */
+	public Object clone() {
+		HashMapWithEqualityComparator<K, V> result = (HashMapWithEqualityComparator<K, V>) super.clone();
+		result.actualMap = (HashMap<KeyWrapper<K>, V>) actualMap.clone();
+		return result;
 	}
 
 }

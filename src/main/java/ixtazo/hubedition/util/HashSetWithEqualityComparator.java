@@ -1,9 +1,13 @@
 package ixtazo.hubedition.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * Elements are held wrapped in KeyWrapper, so membership follows the comparator rather than the
@@ -40,14 +44,50 @@ public class HashSetWithEqualityComparator<K> extends HashSet<K> {
 	}
 
 	/**
-	 * Iterates over a copy, so removing through this iterator does not affect the set.
+	 * Iterates over actualSet, so removing through this iterator removes from the set.
 	 */
 	public Iterator<K> iterator() {
-		HashSet<K> set = new HashSet<K>();
-		for(KeyWrapper<K> entry:actualSet) {
-			set.add(entry.getKey());
+		final Iterator<KeyWrapper<K>> iterator = actualSet.iterator();
+		return new Iterator<K>() {
+			public boolean hasNext() {
+				return iterator.hasNext();
+			}
+
+			public K next() {
+				return iterator.next().getKey();
+			}
+
+			public void remove() {
+				iterator.remove();
+			}
+		};
+	}
+
+	// HashSet's own spliterator and toArray work on its inherited map, which stays empty, so these
+	// go through the iterator instead.
+	public Spliterator<K> spliterator() {
+		return Spliterators.spliterator(this, Spliterator.DISTINCT);
+	}
+
+	public Object[] toArray() {
+		return toArray(new Object[0]);
+	}
+
+	public <T> T[] toArray(T[] a) {
+		List<K> list = new ArrayList<K>();
+		for(K item: this) {
+			list.add(item);
 		}
-		return set.iterator();
+		return list.toArray(a);
+	}
+
+	/**
+	 * The copy gets its own actualSet, so changing one set leaves the other as it is.
+	 */
+	public Object clone() {
+		HashSetWithEqualityComparator<K> result = (HashSetWithEqualityComparator<K>) super.clone();
+		result.actualSet = (HashSet<KeyWrapper<K>>) actualSet.clone();
+		return result;
 	}
 
 	public int size() {

@@ -198,6 +198,14 @@ public class IndentedPrintWriter extends StringWriter {
     }
 
     /**
+     * Also serves append(char), so a single character goes to the wrapped output too.
+     */
+    @Override
+    public void write(int c) {
+        print((char) c);
+    }
+
+    /**
      * Only println resets the line state. A newline inside text passed to print or write does not,
      * so the text after it is not indented.
      */

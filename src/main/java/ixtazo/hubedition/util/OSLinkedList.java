@@ -182,6 +182,7 @@ public class OSLinkedList<T> implements Collection<T>
 			node.previous = null;
 			node.next = null;
 			node.value = null;
+			node.list = null;
 		}
 		header.next = header.previous = header;
 		size = 0;

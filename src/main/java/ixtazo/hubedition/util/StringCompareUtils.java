@@ -223,7 +223,7 @@ public final class StringCompareUtils {
 			
 			@Override
 			public boolean equals(String lhs, String rhs) {
-				return lhs.equals(rhs);
+				return lhs == null ? rhs == null : lhs.equals(rhs);
 			}
 			
 			@Override
@@ -241,7 +241,7 @@ public final class StringCompareUtils {
 			
 			@Override
 			public boolean equals(String lhs, String rhs) {
-				return lhs.equalsIgnoreCase(rhs);
+				return lhs == null ? rhs == null : lhs.equalsIgnoreCase(rhs);
 			}
 			
 			@Override

@@ -850,10 +850,12 @@ public class StringUtils {
 		}
 		
 		int len = orig.length();
-		int i;
+		int i = 0;
 		
-		while ((i = sb.indexOf(orig)) >= 0) {
+		// The search goes on after the inserted text, so dest is never searched again.
+		while ((i = sb.indexOf(orig, i)) >= 0) {
 			sb.replace(i, i + len, dest != null ? dest : ""); //$NON-NLS-1$
+			i += dest != null ? dest.length() : 0;
 		}
 		
 		return sb;
@@ -865,10 +867,12 @@ public class StringUtils {
 		}
 		
 		int len = orig.length();
-		int i;
+		int i = 0;
 		
-		while ((i = sb.indexOf(orig)) >= 0) {
+		// The search goes on after the inserted text, so dest is never searched again.
+		while ((i = sb.indexOf(orig, i)) >= 0) {
 			sb.replace(i, i + len, dest != null ? dest : ""); //$NON-NLS-1$
+			i += dest != null ? dest.length() : 0;
 		}
 		
 		return sb;
@@ -886,7 +890,7 @@ public class StringUtils {
 		while(((i = sb.indexOf(orig, startIndex)) >= 0) && (occurrences > 0)) {
 			// The search goes on after the inserted text, so dest is never searched again.
 			startIndex = i + destLen;
-			occurrences -= len;
+			occurrences--;
 			
 			if (dest != null) {
 				sb.replace(i, i + len, dest);
@@ -910,7 +914,7 @@ public class StringUtils {
 		while(((i = sb.indexOf(orig, startIndex)) >= 0) && (occurrences > 0)) {
 			// The search goes on after the inserted text, so dest is never searched again.
 			startIndex = i + destLen;
-			occurrences -= len;
+			occurrences--;
 			
 			if (dest != null) {
 				sb.replace(i, i + len, dest);

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,11 @@ public class CollectionUtilsTest {
 		assertEquals(Arrays.asList(0, 0, 3), new ArrayList<Integer>(ArrayUtils.fromIterable(numbers)));
 		assertArrayEquals(new Integer[] { 1, 2 }, ArrayUtils.convertArray(new String[] { "1", "2" }, Integer.class, Integer::valueOf));
 		assertArrayEquals(new Object[] { 1, 0 }, (Object[]) ArrayUtils.toNullableArray(ArrayUtils.toNonNullableArray(new Integer[] { 1, null }, int.class, 0), Integer.class));
+		short[] shorts = { 1, 2 };
+		ArrayUtils.clear(shorts, 0, 1);
+		assertArrayEquals(new short[] { 0, 2 }, shorts);
+		StringBuilder[][] grid = (StringBuilder[][]) (Object) ArrayUtils.createStructureArray(StringBuilder.class, 2, 3);
+		assertNotSame(grid[0][0], grid[1][2]);
 	}
 
 	@Test
@@ -155,6 +161,31 @@ public class CollectionUtilsTest {
 		assertFalse(set.add("x"));
 		assertTrue(set.remove("x"));
 		assertTrue(set.isEmpty());
+	}
+
+	@Test
+	public void comparerCollectionsAnswerInheritedMethodsFromTheirEntries() {
+		HashMapWithEqualityComparator<String, Integer> map = new HashMapWithEqualityComparator<String, Integer>(StringCompareUtils.ORDINAL_IGNORE_CASE);
+		map.put("A", 1);
+		assertEquals(Integer.valueOf(1), map.getOrDefault("a", 0));
+		assertEquals(Integer.valueOf(1), map.putIfAbsent("a", 2));
+		assertEquals(Integer.valueOf(3), map.compute("a", (k, v) -> v + 2));
+		List<String> visited = new ArrayList<String>();
+		map.forEach((k, v) -> visited.add(k + v));
+		assertEquals(Arrays.asList("A3"), visited);
+		HashMap<String, Integer> mapCopy = (HashMap<String, Integer>) map.clone();
+		mapCopy.put("b", 4);
+		assertEquals(1, map.size());
+		HashSetWithEqualityComparator<String> set = new HashSetWithEqualityComparator<String>(StringCompareUtils.ORDINAL_IGNORE_CASE);
+		set.addAll(Arrays.asList("x", "y", "z"));
+		assertEquals(3, set.stream().count());
+		assertEquals(3, new ArrayList<String>(set).size());
+		assertTrue(set.removeIf("X"::equalsIgnoreCase));
+		assertTrue(set.retainAll(Arrays.asList("y")));
+		assertEquals(Arrays.asList("y"), new ArrayList<String>(set));
+		HashSet<String> setCopy = (HashSet<String>) set.clone();
+		setCopy.add("w");
+		assertEquals(1, set.size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.text.ParseException;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -79,12 +80,29 @@ public class DateTimeTest {
 	}
 
 	@Test
+	public void equalInstantsHashAlikeInEveryZone() {
+		TimeZone previous = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try {
+			DateTime local = new DateTime(0L);
+			DateTime utc = new DateTime(0L, DateTimeKind.Utc);
+			assertEquals(local, utc);
+			assertEquals(local.hashCode(), utc.hashCode());
+		} finally {
+			TimeZone.setDefault(previous);
+		}
+	}
+
+	@Test
 	public void calendarArithmetic() {
 		assertEquals(29, DateTime.daysInMonth(2024, 2));
 		assertEquals(28, DateTime.daysInMonth(2023, 2));
 		assertEquals(3, date.getDayOfWeek());
 		assertEquals(new DateTime(2024, 3, 28, 23, 30, 0), date.addMonths(1));
 		assertEquals(new DateTime(2024, 3, 1, 11, 30, 0), date.addDays(1.5));
+		assertEquals(new DateTime(2024, 1, 29, 23, 30, 0), date.addDays(-30.0));
+		assertEquals(new DateTime(2024, 1, 29, 23, 30, 0), date.addHours(-720.0));
+		assertEquals(new DateTime(2024, 1, 29, 23, 30, 0), date.addMinutes(-43200.0));
 		assertEquals(250, date.addSeconds(2.25).getMillisecond());
 		assertEquals(new DateTime(2024, 2, 28, 23, 29, 58, 500), date.addSeconds(-1.5));
 		assertEquals(new DateTime(2024, 2, 28), date.getDate());

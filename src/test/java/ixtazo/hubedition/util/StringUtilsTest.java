@@ -30,12 +30,22 @@ public class StringUtilsTest {
 		writer.decrIndent();
 		writer.writeLine("c");
 		assertEquals("a\n  b1\n\nc\n", out.toString());
+		writer.append('d');
+		assertEquals("a\n  b1\n\nc\nd", out.toString());
 		CaseInsensitiveHashMap<Integer> map = new CaseInsensitiveHashMap<Integer>();
 		map.put("Key", 1);
 		assertEquals(Integer.valueOf(1), map.get("KEY"));
 		assertTrue(map.containsKey("key"));
 		map.putAll(Collections.singletonMap("Other", 2));
 		assertEquals(Integer.valueOf(2), map.get("OTHER"));
+	}
+
+	@Test(timeout = 10000)
+	public void bufferReplacementsCountMatchesAndSkipInsertedText() {
+		assertEquals("xx ab", StringUtils.replace(new StringBuilder("abab ab"), "ab", "x", 0, 2).toString());
+		assertEquals("xx ab", StringUtils.replace(new StringBuffer("abab ab"), "ab", "x", 0, 2).toString());
+		assertEquals("a..b..", StringUtils.replace(new StringBuilder("a.b."), ".", "..").toString());
+		assertEquals("a..b..", StringUtils.replace(new StringBuffer("a.b."), ".", "..").toString());
 	}
 
 	@Test
