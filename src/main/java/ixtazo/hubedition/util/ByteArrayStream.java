@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Holds an output stream while being written and an input stream while being read. Position, seek
@@ -13,35 +14,40 @@ public class ByteArrayStream extends Stream
 {
     private static class ByteArrayInputStreamWithSeeking extends ByteArrayInputStream
     {
+        /**
+         * Where the stream's part of the buffer starts; position, seek and size count from here.
+         */
+        private int offset;
+
         public ByteArrayInputStreamWithSeeking(byte[] buf) {
             super(buf);
         }
 
         public ByteArrayInputStreamWithSeeking(byte[] buf, int offset, int length){
             super(buf, offset, length);
+            this.offset = offset;
         }
 
         public long position() {
-            return this.pos;
+            return this.pos - offset;
         }
 
         /**
          * The position is narrowed to int, which matches the limit on array size.
          */
         public void seek(long newPos) {
-            this.pos = (int)newPos;
+            this.pos = offset + (int)newPos;
         }
 
         public long size() {
-            return this.count;
+            return this.count - offset;
         }
 
         /**
-         * Returns the backing array itself, whole, whatever offset or count the stream was built
-         * with.
+         * Returns a copy of the bytes within the offset and count the stream was built with.
          */
         public byte[] toArray() {
-            return buf;
+            return Arrays.copyOfRange(buf, offset, count);
         }
     }
 
@@ -173,8 +179,8 @@ public class ByteArrayStream extends Stream
 	}
 
 	public void writeTo(OutputStream destStream) throws IOException {
-		// Seeking first forces read mode, so bytes just written are included. The whole buffer is
-		// written out.
+		// Seeking first forces read mode, so bytes just written are included. All the stream's bytes
+		// are written out.
 		seek(0);
 		destStream.write(getUnderlyingByteArrayInputStream().toArray());
 	}

@@ -574,7 +574,7 @@ public class ClassUtils {
         // When the code source does not provide a location, locate the class
         // resource and walk up one level per package segment
         String className = cl.getName();
-        String prefixWithRelativePaths = StringUtils.newString("../", StringUtils.split(className, '.').length);
+        String prefixWithRelativePaths = StringUtils.newString("../", StringUtils.split(className, '.').length - 1);
         // If the class resource is not found, url is null. The relative "../" spec then has no
         // protocol, the URL constructor throws MalformedURLException, and null is returned.
         URL url = cl.getResource("/" + className.replace('.', '/') + ".class");
@@ -997,32 +997,35 @@ public class ClassUtils {
         JarFile jarFile = new JarFile(absolutePathToJar);
         Enumeration<?> e = jarFile.entries();
 
-        while (e.hasMoreElements()) {
-            JarEntry je = (JarEntry) e.nextElement();
-            if (!je.getName().endsWith(".class")) {
-                continue;
-            }
+        try {
+            while (e.hasMoreElements()) {
+                JarEntry je = (JarEntry) e.nextElement();
+                if (!je.getName().endsWith(".class")) {
+                    continue;
+                }
 
-            // Get a usable class name such as test.TestClass instead of
-            // test/TestClass.class
-            String className = je.getName().replaceAll("/", ".");
-            // Removes the 6 characters of ".class". For example, "test/TestClass.class" becomes
-            // "test.TestClass".
-            className = className.substring(0, className.length() - 6);
+                // Get a usable class name such as test.TestClass instead of
+                // test/TestClass.class
+                String className = je.getName().replaceAll("/", ".");
+                // Removes the 6 characters of ".class". For example, "test/TestClass.class" becomes
+                // "test.TestClass".
+                className = className.substring(0, className.length() - 6);
 
-            // Ignore all in jar entries whose class name contains the '$'
-            // character
-            String simpleClassName = className.substring(className.lastIndexOf('.') + 1);
-            // Entries whose simple name contains '$', such as nested or anonymous classes, are
-            // skipped.
-            if (simpleClassName.contains("$")) {
-                continue;
+                // Ignore all in jar entries whose class name contains the '$'
+                // character
+                String simpleClassName = className.substring(className.lastIndexOf('.') + 1);
+                // Entries whose simple name contains '$', such as nested or anonymous classes, are
+                // skipped.
+                if (simpleClassName.contains("$")) {
+                    continue;
+                }
+                // Load without initializing the class
+                Class<?> loadedClass = Class.forName(className, false, classloader);
+                result.add(loadedClass);
             }
-            // Load without initializing the class
-            Class<?> loadedClass = Class.forName(className, false, classloader);
-            result.add(loadedClass);
+        } finally {
+            jarFile.close();
         }
-        jarFile.close();
 
         return (Iterable) result;
     }
@@ -1079,8 +1082,8 @@ public class ClassUtils {
      */
     public static <T> Iterable<Class<T>> getDeclaredClasses(Class<?> webComponentClass,
             final String prefix) throws IOException, ClassNotFoundException {
-        // URL.getFile returns the raw path, so escaped characters such as %20 stay escaped.
-        String absolutePathToJar = getJarFilePath(webComponentClass).getFile();
+        // The path is taken from the URI, so escaped characters such as %20 are decoded.
+        String absolutePathToJar = getCannonicalJarFilePath(webComponentClass);
         return getDeclaredClasses(webComponentClass.getClassLoader(), absolutePathToJar, prefix);
     }
 

@@ -102,6 +102,7 @@ public class FileStream extends Stream {
     public FileStream(File file, FileAccess fileAccess) throws FileNotFoundException {
         switch (fileAccess) {
             case Read:
+            case ReadWrite:
                 break;
             case Write:
                 setUnderlyingOutputStream(new FileOutputStream(file));
@@ -110,8 +111,8 @@ public class FileStream extends Stream {
                 throw new FileNotFoundException("FileAccess not supported!");
         }
         // For Write, the output is created first, which creates or empties the file. The input
-        // then opens on that file, so it starts out empty. For Read, only the input is opened, and
-        // the file must already exist.
+        // then opens on that file, so it starts out empty. For Read and ReadWrite, only the input
+        // is opened, and the file must already exist; the first write then starts it anew.
         setUnderlyingInputStream(new FileInputStream(file));
         this.file = file;
     }

@@ -275,7 +275,8 @@ public class FileUtils
     public final static void copyUrlToFile(URL url, File fileDest) throws IOException {
         InputStream is = url.openStream();
         try {
-            copyStreamToFile(is, fileDest, null);
+            if (!copyStreamToFile(is, fileDest, null))
+                throw new IOException("Couldn't copy " + url + " to " + fileDest);
         } finally {
             if( is != null )
                 is.close();

@@ -39,8 +39,7 @@ public class StreamUtils {
 		boolean validChar = false;
 		int c = -1;
 		StringBuilder sb = new StringBuilder();
-		// A NUL character (value 0) also ends the loop, just as end of stream does.
-		while ((c = reader.read()) > 0) {
+		while ((c = reader.read()) != -1) {
 			validChar = true;
 			// stop at end of line (last char)
 			if (c == '\n') {

@@ -537,8 +537,8 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Node appendItem(NamedNodeMap nodeMap, Attr a)
   {
-    // setNamedItem returns the attribute it replaced, or null when the name was new. An existing
-    // name therefore yields the replaced node, and a new one is looked up by name.
+    // setNamedItem returns the attribute it replaced, or null when the name was new. Either way
+    // the appended attribute is returned, not the replaced one.
     Node revAttr = nodeMap.setNamedItem(a);
 
     if (revAttr == null)
@@ -547,7 +547,7 @@ public static String getOuterXml(Node node) throws TransformerException
     }
     else
     {
-      return revAttr;
+      return a;
     }
   }
 

@@ -3,11 +3,17 @@ package ixtazo.hubedition.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.tools.ToolProvider;
 
@@ -139,6 +145,15 @@ public class ClassUtilsTest {
 			fail();
 		} catch (ClassNotFoundException e) {
 			assertTrue(e.getMessage().contains("Missing.class"));
+		}
+		File jar = new File(tmp.newFolder("with space"), "h.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("p/Hello.class"));
+			out.write(Files.readAllBytes(root.resolve("p/Hello.class")));
+		}
+		try (URLClassLoader jarLoader = new URLClassLoader(new URL[] { jar.toURI().toURL() })) {
+			Class<?> fromJar = jarLoader.loadClass("p.Hello");
+			assertEquals(Arrays.asList(fromJar), ClassUtils.getDeclaredClasses(fromJar, "Hel"));
 		}
 	}
 }

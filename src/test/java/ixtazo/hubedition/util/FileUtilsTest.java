@@ -77,6 +77,7 @@ public class FileUtilsTest {
 		FileUtils.writeAllText(blocker.getPath(), "file where a folder goes");
 		assertFalse(FileUtils.copyDirectory(src.getParentFile(), dest));
 		assertFalse(FileUtils.copyFile(new File(src, "x.txt"), new File(blocker, "x.txt"), null));
+		assertThrows(IOException.class, () -> FileUtils.copyUrlToFile(new File(src, "x.txt").toURI().toURL(), new File(blocker, "y.txt")));
 
 		File copy = new File(dest, "copy.txt");
 		FileUtils.writeAllText(copy.getPath(), "old");

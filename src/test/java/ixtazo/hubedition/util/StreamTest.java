@@ -3,6 +3,7 @@ package ixtazo.hubedition.util;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,9 @@ public class StreamTest {
 		in.seek(6);
 		assertEquals("gh", new String(StreamUtils.readToEnd(in), StandardCharsets.UTF_8));
 		in.close();
+		FileStream both = new FileStream(path, FileAccess.ReadWrite);
+		assertEquals("abcdefgh", new String(StreamUtils.readToEnd(both), StandardCharsets.UTF_8));
+		both.close();
 
 		ByteArrayStream memory = new ByteArrayStream();
 		memory.write(bytes("xyz"));
@@ -45,6 +49,19 @@ public class StreamTest {
 		// Writing after reading appends to the bytes already held.
 		memory.write(bytes("!"));
 		assertEquals("xyz!", new String(memory.toByteArray(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aStreamOverPartOfABufferKeepsToThatPart() throws Exception {
+		ByteArrayStream part = new ByteArrayStream(bytes("abcdef"), 2, 3);
+		assertEquals(3, part.size());
+		assertEquals("cde", new String(part.toByteArray(), StandardCharsets.UTF_8));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		part.writeTo(out);
+		assertEquals("cde", out.toString(StandardCharsets.UTF_8));
+		assertEquals("cde", new String(StreamUtils.readToEnd(part), StandardCharsets.UTF_8));
+		part.write(bytes("!"));
+		assertEquals("cde!", new String(part.toByteArray(), StandardCharsets.UTF_8));
 	}
 
 	@Test

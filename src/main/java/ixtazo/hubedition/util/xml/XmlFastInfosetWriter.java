@@ -70,8 +70,8 @@ public class XmlFastInfosetWriter extends XmlWriterImpl {
     // Implementation-specific features
     
     public void setMaxVocabularyStringLength(int limit) {
-        ((StAXDocumentSerializer)writer).setAttributeValueMapMemoryLimit(limit);
-        ((StAXDocumentSerializer)writer).setCharacterContentChunkMapMemoryLimit(limit);
+        ((StAXDocumentSerializer)writer).setMaxAttributeValueSize(limit);
+        ((StAXDocumentSerializer)writer).setMaxCharacterContentChunkSize(limit);
     }
 
     public void setProfile(XmlFastInfosetWriterProfile profile) {

@@ -25,8 +25,10 @@ import ixtazo.hubedition.util.WrappedException;
  */
 public class XmlWriterImpl extends XmlWriter {
 
-	/** The underlying output stream. This is only defined if you construct or create the writer from a stream. */
+	/** The underlying output stream. This is only defined if you construct or create the writer from a stream or a file name. */
 	private OutputStream originalOutput;
+	/** True when the writer opened originalOutput itself from a file name, so close always closes it. */
+	private boolean ownsOutput;
 	
 	/**
 	 * Supplies the escaping writers Woodstox uses for attribute values and text. Only <, > and &
@@ -128,7 +130,9 @@ public class XmlWriterImpl extends XmlWriter {
 	protected XmlWriterImpl(String fileName, XmlWriterSettings settings) throws XMLStreamException, FileNotFoundException {
 		// Settings must be stored before the stream writer is created, since setIndent reads them.
 		m_Settings = settings;
-		writer = createXMLStreamWriter(new FileOutputStream(fileName));
+		originalOutput = new FileOutputStream(fileName);
+		ownsOutput = true;
+		writer = createXMLStreamWriter(originalOutput);
 	}
 
 	/*
@@ -144,8 +148,8 @@ public class XmlWriterImpl extends XmlWriter {
 	protected XmlWriterImpl(OutputStream originalOutput, XmlWriterSettings settings) throws XMLStreamException {
 		m_Settings = settings;
 		writer = createXMLStreamWriter(originalOutput);
-		// Kept so close can close the stream, because XMLStreamWriter.close does not close its
-		// target.
+		// Kept so close can close the stream when the settings ask for it, because
+		// XMLStreamWriter.close does not close its target.
 		this.originalOutput = originalOutput;
 	}
 
@@ -174,7 +178,7 @@ public class XmlWriterImpl extends XmlWriter {
 		// The stax2 property names are accepted by the Woodstox factory.
 		f.setProperty("org.codehaus.stax2.textEscaper", new XmlEscapingWriterFactory(false));
 
-		XMLStreamWriter xmlStreamWriter = f.createXMLStreamWriter(output);
+		XMLStreamWriter xmlStreamWriter = f.createXMLStreamWriter(output, m_Settings.getEncoding().name());
 		return setIndent(xmlStreamWriter);
 	}
 	
@@ -236,7 +240,7 @@ public class XmlWriterImpl extends XmlWriter {
 		
 		writer.close();
 		
-		if (originalOutput != null) {
+		if (originalOutput != null && (ownsOutput || m_Settings.isCloseOutput())) {
 			try {
 				originalOutput.close();
 			} catch (IOException e) {

@@ -3,6 +3,8 @@ package ixtazo.hubedition.util.xml;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,6 +59,38 @@ public class XmlWriterTest {
 		w.writeElementString("a", "\u00e9");
 		w.close();
 		assertEquals("<?xml version='1.0' encoding='UTF-8'?><a>\u00e9</a>", out.toString(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void closesTheFileItOpenedAndAGivenStreamOnlyWhenAsked() throws Exception {
+		XmlWriterSettings keepOpen = settings(false, true);
+		keepOpen.setCloseOutput(false);
+		String path = tmp.newFile().getPath();
+		int open = openFiles();
+		XmlWriter w = XmlWriter.create(path, keepOpen);
+		w.writeElementString("a", "b");
+		w.close();
+		assertTrue(openFiles() <= open);
+		boolean[] closed = new boolean[1];
+		OutputStream out = new ByteArrayOutputStream() {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		w = XmlWriter.create(out, keepOpen);
+		w.writeElementString("a", "b");
+		w.close();
+		assertFalse(closed[0]);
+		w = XmlWriter.create(out);
+		w.writeElementString("a", "b");
+		w.close();
+		assertTrue(closed[0]);
+	}
+
+	private static int openFiles() {
+		String[] descriptors = new File("/proc/self/fd").list();
+		return descriptors == null ? 0 : descriptors.length;
 	}
 
 	@Test
