@@ -32,6 +32,8 @@ public class Monitor {
 
 			try {
 				obj.wait(timeout);
+			} catch (InterruptedException e) {
+				return WrappedException.wrapExceptionIfNeeded(e);
 			} catch (Throwable t) {
 			}
 

@@ -208,6 +208,7 @@ public class Mutex extends ReentrantLock implements IDisposable {
 	}
 
 	private void debug(String msg) {
-		log.debug(msg + ' ' + this.file.getAbsolutePath());
+		// close() drops the file while its owner may still hold the mutex and release it later.
+		log.debug(msg + ' ' + (this.file != null ? this.file.getAbsolutePath() : null));
 	}
 }

@@ -34,9 +34,9 @@ public class ThreadPool {
 	 */
 	public static boolean queueUserWorkItem(final WaitCallback_Lambda callBack, final Object state) {
 		
-		// The returned Future is dropped, so an exception thrown by the callback stays captured in
-		// it and is not rethrown here.
-		instance.executorService.submit(new Runnable() {
+		// Run without a Future, so an exception thrown by the callback reaches the pool thread's
+		// uncaught exception handler.
+		instance.executorService.execute(new Runnable() {
 			
 			@Override
 			public void run() {

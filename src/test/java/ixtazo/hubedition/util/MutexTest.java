@@ -88,6 +88,29 @@ public class MutexTest {
 	}
 
 	@Test
+	public void ownerClosingAHeldMutexStillReleasesItsFile() throws Exception {
+		String name = "MutexTest-" + UUID.randomUUID();
+		Mutex mutex = new Mutex(name);
+		try {
+			mutex.waitOne();
+			mutex.close();
+			mutex.releaseMutex();
+			boolean[] acquired = new boolean[1];
+			Thread waiter = new Thread(() -> {
+				Mutex other = new Mutex(name);
+				other.waitOne();
+				acquired[0] = true;
+				other.releaseMutex();
+			});
+			waiter.start();
+			waiter.join(60000);
+			assertTrue(acquired[0]);
+		} finally {
+			new File(FileUtils.getTempPath(), name).delete();
+		}
+	}
+
+	@Test
 	public void closeRefusesAMutexHeldByAnotherThread() throws Exception {
 		String name = "MutexTest-" + UUID.randomUUID();
 		Mutex mutex = new Mutex(name);

@@ -480,6 +480,10 @@ public abstract class ClassLoaderCleaner<TClassLoaderToClean extends ClassLoader
                         }
 						if (wasChanged)
 						{
+							//quickRemove leaves the heap unordered, so it is rebuilt before the timer thread reads it
+							Method heapifyMethod = queueObject.getClass().getDeclaredMethod("heapify");
+							heapifyMethod.setAccessible(true);
+							heapifyMethod.invoke(queueObject);
 							//if some tasks were removed we wake up the timer thread waiting on the queue
 							queueObject.notifyAll();
 						}

@@ -92,6 +92,11 @@ public class ClassLoaderCleanerTest {
 				later.countDown();
 			}
 		}, 2500);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 600000);
 		BeanInfo cached = Introspector.getBeanInfo(Bean.class);
 		assertSame(cached, Introspector.getBeanInfo(Bean.class));
 
