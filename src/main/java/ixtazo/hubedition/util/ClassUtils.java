@@ -997,35 +997,32 @@ public class ClassUtils {
         JarFile jarFile = new JarFile(absolutePathToJar);
         Enumeration<?> e = jarFile.entries();
 
-        try {
-            while (e.hasMoreElements()) {
-                JarEntry je = (JarEntry) e.nextElement();
-                if (!je.getName().endsWith(".class")) {
-                    continue;
-                }
-
-                // Get a usable class name such as test.TestClass instead of
-                // test/TestClass.class
-                String className = je.getName().replaceAll("/", ".");
-                // Removes the 6 characters of ".class". For example, "test/TestClass.class" becomes
-                // "test.TestClass".
-                className = className.substring(0, className.length() - 6);
-
-                // Ignore all in jar entries whose class name contains the '$'
-                // character
-                String simpleClassName = className.substring(className.lastIndexOf('.') + 1);
-                // Entries whose simple name contains '$', such as nested or anonymous classes, are
-                // skipped.
-                if (simpleClassName.contains("$")) {
-                    continue;
-                }
-                // Load without initializing the class
-                Class<?> loadedClass = Class.forName(className, false, classloader);
-                result.add(loadedClass);
+        while (e.hasMoreElements()) {
+            JarEntry je = (JarEntry) e.nextElement();
+            if (!je.getName().endsWith(".class")) {
+                continue;
             }
-        } finally {
-            jarFile.close();
+
+            // Get a usable class name such as test.TestClass instead of
+            // test/TestClass.class
+            String className = je.getName().replaceAll("/", ".");
+            // Removes the 6 characters of ".class". For example, "test/TestClass.class" becomes
+            // "test.TestClass".
+            className = className.substring(0, className.length() - 6);
+
+            // Ignore all in jar entries whose class name contains the '$'
+            // character
+            String simpleClassName = className.substring(className.lastIndexOf('.') + 1);
+            // Entries whose simple name contains '$', such as nested or anonymous classes, are
+            // skipped.
+            if (simpleClassName.contains("$")) {
+                continue;
+            }
+            // Load without initializing the class
+            Class<?> loadedClass = Class.forName(className, false, classloader);
+            result.add(loadedClass);
         }
+        jarFile.close();
 
         return (Iterable) result;
     }

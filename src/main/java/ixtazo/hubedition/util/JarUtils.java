@@ -109,25 +109,21 @@ public class JarUtils {
 				byte[] buffer = new byte[1024];
 				if (!entryIsDirectory(ze)) {
 					OutputStream destination = destinationCreate(ze);
-					OutputStream secondDestination = null;
-					try {
-						secondDestination = secondDestinationCreate(ze);
-						int count;
-						// The loop ends when read returns -1 at the end of the entry. Both
-						// destinations receive the same bytes.
-						while ((count = inputCompressedStream.read(buffer, 0, buffer.length)) > 0) {
-							// A null destination means that output directory was not given.
-							if(destination != null)
-								destination.write(buffer, 0, count);
-							if(secondDestination != null)
-								secondDestination.write(buffer, 0, count);
-						}
-					} finally {
+					OutputStream secondDestination = secondDestinationCreate(ze);
+					int count;
+					// The loop ends when read returns -1 at the end of the entry. Both
+					// destinations receive the same bytes.
+					while ((count = inputCompressedStream.read(buffer, 0, buffer.length)) > 0) {
+						// A null destination means that output directory was not given.
 						if(destination != null)
-							destination.close();
+							destination.write(buffer, 0, count);
 						if(secondDestination != null)
-							secondDestination.close();
+							secondDestination.write(buffer, 0, count);
 					}
+					if(destination != null)
+						destination.close();
+					if(secondDestination != null)
+						secondDestination.close();
 				}
 			}
 			// Closing the zip stream also closes the stream it wraps.
