@@ -1,10 +1,8 @@
 package ixtazo.hubedition.util;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 import java.util.Spliterator;
 import java.util.Spliterators;
@@ -74,11 +72,7 @@ public class HashSetWithEqualityComparator<K> extends HashSet<K> {
 	}
 
 	public <T> T[] toArray(T[] a) {
-		List<K> list = new ArrayList<K>();
-		for(K item: this) {
-			list.add(item);
-		}
-		return list.toArray(a);
+		return CollectionUtils.asList(this).toArray(a);
 	}
 
 	/**
