@@ -57,7 +57,7 @@ public class HttpWebRequest extends WebRequest {
         this.headers = new WebHeaderCollection();
         this.cookies = null;
         this.uri = uri;
-        this.setTimeout(100000); // default timeout is 100s
+        this.setTimeout(DEFAULT_CONNECTION_TIMEOUT); // default timeout is 100s
         this.setUserAgent("");
     }
 
@@ -153,7 +153,7 @@ public class HttpWebRequest extends WebRequest {
     public boolean getKeepAlive() {
         // Keep-alive is not stored separately. It is true exactly when the version is HTTP/1.1,
         // and setKeepAlive(false) downgrades to 1.0.
-        return this.httpVersion == HttpVersion.HTTP_1_1 ? true : false;
+        return this.httpVersion == HttpVersion.HTTP_1_1;
     }
 
     public void setKeepAlive(boolean keepAlive) {
