@@ -44,10 +44,10 @@ public class HttpUtility {
                     case '&':
                         if (i + 1 <= input.length()) {
                             String substring = input.substring(i);
-                            // Looks for the first ';' (code 59) anywhere after the '&', not just
+                            // Looks for the first ';' anywhere after the '&', not just
                             // at the end of a name, so "&a b;" tries the key "a b" and, when that
                             // fails, keeps the '&' as plain text.
-                            int p = substring.indexOf(59);
+                            int p = substring.indexOf(';');
                             if (p != -1) {
                                 if (substring.charAt(1) == '#') {
                                     substring = substring.substring(2, p);
