@@ -17,7 +17,7 @@ import ixtazo.hubedition.util.StringUtils;
 import ixtazo.hubedition.util.Version;
 
 /**
- * HTTP-specific implementation of <see cref="Response" />.
+ * HTTP-specific implementation of <see cref="WebResponse" />.
  * </summary>
  */
 public class HttpWebResponse extends WebResponse {

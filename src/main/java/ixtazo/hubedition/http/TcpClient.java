@@ -102,7 +102,7 @@ public class TcpClient {
     * <summary>
     * Sets the server sending timeout.
     * </summary>
-    * <param name="timeout">Timeout, in milliseconds.</parameter>
+    * <param name="timeout">Timeout, in milliseconds.</param>
     * <exception cref="IOException">If an error occurs when setting the timeouts.</exception>
     */
    public void setSendTimeout(int timeout) throws SocketException {
@@ -114,7 +114,7 @@ public class TcpClient {
     * <summary>
     * Sets the server reception timeout.
     * </summary>
-    * <param name="timeout">Timeout, in milliseconds.</parameter>
+    * <param name="timeout">Timeout, in milliseconds.</param>
     * <exception cref="IOException">If an error occurs when setting the timeouts.</exception>
     */
    public void setReceiveTimeout(int timeout) throws SocketException {
@@ -126,7 +126,7 @@ public class TcpClient {
     * <summary>
     * Sets the current socket timeout.
     * </summary>
-    * <param name="timeout">Timeout, in milliseconds.</parameter>
+    * <param name="timeout">Timeout, in milliseconds.</param>
     * <exception cref="IOException">If an error occurs when setting the timeouts.</exception>
     */
    private void setTimeout(int timeout) throws SocketException {
@@ -151,8 +151,8 @@ public class TcpClient {
 
    /**
     * <summary>
-    * Retrives the output stream for communication.
-    * <summary>
+    * Retrieves the output stream for communication.
+    * </summary>
     * <returns>The output stream used for communication, or <c>null</c> if the connection is closed.</returns>
     * <exception cref="IOException">If an error occurs when creating the stream.</exception>
     */
@@ -166,8 +166,8 @@ public class TcpClient {
 
    /**
     * <summary>
-    * Retrives the input stream for communication.
-    * <summary>
+    * Retrieves the input stream for communication.
+    * </summary>
     * <returns>The input stream used for communication, or <c>null</c> if the connection is closed.</returns>
     * <exception cref="IOException">If an error occurs when creating the stream.</exception>
     */
@@ -181,7 +181,7 @@ public class TcpClient {
 
    /**
     * <summary>
-    * Retrives the unique <see cref="Stream" /> for communication.
+    * Retrieves the unique <see cref="Stream" /> for communication.
     * </summary>
     * <returns>The stream used for communication, or <c>null</c> if the connection is closed.</returns>
     * <exception cref="IOException">If an error occurs when creating the stream.</exception>

@@ -12,7 +12,7 @@ public enum WebExceptionStatus {
    ConnectFailure, // The remote service point could not be contacted at the transport level.
    ReceiveFailure, // A complete response was not received from the remote server.
    SendFailure, // A complete request could not be sent to the remote server.
-   PipelineFailure, // The request was a piplined request and the connection was closed before the response was received.
+   PipelineFailure, // The request was a pipelined request and the connection was closed before the response was received.
    RequestCanceled, // The request was canceled, the Abort() method was called, or an unclassifiable error occurred. This is the default value for WebExceptionStatus.
    ProtocolError, // The response received from the server was complete but indicated a protocol-level error. For example, an HTTP protocol error such as 401 Access Denied would use this status.
    ConnectionClosed, // The connection was prematurely closed.

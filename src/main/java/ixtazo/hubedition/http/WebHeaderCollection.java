@@ -162,9 +162,9 @@ public class WebHeaderCollection {
     * <summary>
     * Converts the current collection into an [HTTP-specific] array with headers.
     * </summary>
-    * <summary>
+    * <returns>
     * Array compatible with HTTP where each position has a (name, value) pair of strings.
-    * </summary>
+    * </returns>
     */
    org.apache.http.Header[] toArray() {
       final org.apache.http.Header[] httpHeaders = new org.apache.http.Header[headers.size()];

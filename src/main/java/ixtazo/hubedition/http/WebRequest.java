@@ -132,21 +132,21 @@ public abstract class WebRequest {
    /**
     * <summary>
     * Gets or sets the method used to send the request.
-    * <summary>
+    * </summary>
     */
    public abstract String getMethod();
 
    /**
     * <summary>
     * Gets or sets the method used to send the request.
-    * <summary>
+    * </summary>
     */
    public abstract void setMethod(String method);
 
    /**
     * <summary>
     * Gets the stream used to write the content of the request.
-    * <summary>
+    * </summary>
     */
    public abstract Stream getRequestStream();
 

@@ -19,7 +19,7 @@ import ixtazo.hubedition.util.WrappedException;
  * </para>
  * <para>
  * After processing the response, any resources obtained during
- * its process should be cleaned up by calling the <see cref="Close" /> method.
+ * its process should be cleaned up by calling the <see cref="close" /> method.
  * </para>
  * </remarks>
  */
