@@ -12,6 +12,7 @@ import ixtazo.hubedition.util.ArrayUtils;
 import ixtazo.hubedition.util.ClassUtils;
 import ixtazo.hubedition.util.CollectionUtils;
 import ixtazo.hubedition.util.ComparatorUtils;
+import ixtazo.hubedition.util.DecimalUtils;
 import ixtazo.hubedition.util.Enumerator;
 import ixtazo.hubedition.util.EqualityComparator;
 import ixtazo.hubedition.util.HashMapWithEqualityComparator;
@@ -262,7 +263,7 @@ public class LinqMethods {
 		}
 		// Quotients are rounded to 28 decimal places with banker's rounding. For example, a sum of
 		// 10 over 3 elements gives 3.3333333333333333333333333333.
-		return sum8(source).divide(new BigDecimal(count), 28, BigDecimal.ROUND_HALF_EVEN);
+		return sum8(source).divide(new BigDecimal(count), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal average9(Iterable<BigDecimal> source) throws IllegalArgumentException {
@@ -852,9 +853,7 @@ public class LinqMethods {
 							// Elements that are not instances of the type are skipped without
 							// error, and order is kept.
 							if (type.isInstance(item)) {
-								@SuppressWarnings("unchecked")
-								TResult cast = (TResult) type.cast(item);
-								super.setCurrent(cast);
+								super.setCurrent(type.cast(item));
 								return true;
 							}
 						}
@@ -906,9 +905,7 @@ public class LinqMethods {
 						// iteration reaches that element, not when cast() is called.
 						if (en.hasNext()) {
 							Object item = en.next();
-							@SuppressWarnings("unchecked")
-							TResult cast = (TResult) type.cast(item);
-							super.setCurrent(cast);
+							super.setCurrent(type.cast(item));
 							return true;
 						}
 						return false;
@@ -1466,7 +1463,7 @@ public class LinqMethods {
 
 					// The source is wrapped in an identity select, and the iterator works on that
 					// wrapper.
-					Iterable<TSource> _this = LinqMethods.select(source, (x) -> x);
+					Iterable<TSource> wrappedSource = LinqMethods.select(source, (x) -> x);
 					boolean skipping;
 					Iterator<TSource> e;
 					int index = 0;
@@ -1475,7 +1472,7 @@ public class LinqMethods {
 
 					@Override
 					protected void initialize() {
-						e = _this.iterator();
+						e = wrappedSource.iterator();
 						skipping = true;
 					}
 
@@ -1678,8 +1675,8 @@ public class LinqMethods {
 					@Override
 					protected void initialize() {
 						// The source is wrapped in an identity select before iterating.
-						Iterable<TSource> _this = LinqMethods.select(source, (x) -> x);
-						en = _this.iterator();
+						Iterable<TSource> wrappedSource = LinqMethods.select(source, (x) -> x);
+						en = wrappedSource.iterator();
 						more = true;
 						index = 0;
 					}
