@@ -233,7 +233,6 @@ public class OrderRespectingDictionary<KeyType, ValueType> implements Map<KeyTyp
                                 break;
                             default:
                                 this.key = keysList.get(this.i);
-                                final KeyType key = this.key;
                                 AbstractMap.SimpleEntry<KeyType, ValueType> item = new AbstractMap.SimpleEntry<KeyType, ValueType>(
                                     key, CollectionUtils.getValueFromMap(
                                             dictionary, key));
@@ -439,7 +438,7 @@ public class OrderRespectingDictionary<KeyType, ValueType> implements Map<KeyTyp
         }
 
         @Override
-        public <_T_> _T_[] toArray(_T_[] array) {
+        public <T> T[] toArray(T[] array) {
             return new ArrayList<ValueType>(this).toArray(array);
         }
 
