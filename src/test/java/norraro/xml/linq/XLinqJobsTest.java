@@ -27,7 +27,7 @@ import ixtazo.hubedition.util.xml.XmlWriter;
 import ixtazo.hubedition.util.xml.XmlWriterSettings;
 
 /**
- * One test for each job X1 to X8.
+ * One test for each job.
  */
 public class XLinqJobsTest {
 
@@ -64,7 +64,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x1BuildsATreeInCode() {
+	public void buildsATreeInCode() {
 		XElement root = new XElement(XName.get("r", "urn:r"), new XAttribute(n("id"), 7), "t", new XCData("c"),
 				new XComment("k"), new XProcessingInstruction("pi", "d"));
 		XDocument doc = new XDocument();
@@ -80,7 +80,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x2LoadsXmlIntoATree() throws Exception {
+	public void loadsXmlIntoATree() throws Exception {
 		XElement root = load(XML, EnumSet.of(LoadOptions.SetLineInfo)).element(n("r"));
 		assertEquals(List.of("{urn:p}a", "Comment", "Text", "ProcessingInstruction"), names(root.nodes()));
 		XElement a = root.element(XName.get("a", "urn:p"));
@@ -95,7 +95,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x3QueriesATree() throws Exception {
+	public void queriesATree() throws Exception {
 		XDocument doc = load("<r><a i='1'><b/><c/></a><b i='2'/></r>", LoadOptions.None);
 		XElement root = doc.element(n("r"));
 		assertEquals(List.of("a", "b"), names(root.elements()));
@@ -111,7 +111,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x4ModifiesATree() throws Exception {
+	public void modifiesATree() throws Exception {
 		XElement root = new XElement(n("r"), new XElement(n("a")), "t");
 		XElement a = root.element(n("a"));
 		root.add(new XComment("c"));
@@ -129,7 +129,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x5ConvertsAttributeValues() {
+	public void convertsAttributeValues() {
 		assertEquals(42, XAttribute.op_ExplicitInt32(new XAttribute(n("i"), " 42 ")));
 		assertEquals(1L << 40, XAttribute.op_ExplicitInt64(new XAttribute(n("l"), 1L << 40)));
 		assertTrue(XAttribute.op_ExplicitBoolean(new XAttribute(n("b"), "1")));
@@ -140,14 +140,14 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x6Serialises() throws Exception {
+	public void serialises() throws Exception {
 		XDocument doc = load(XML, LoadOptions.None);
 		assertEquals("<r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c-->xy<?pi d?></r>", write(doc));
 		XStreamingElement s = new XStreamingElement(n("s"), new XAttribute(n("k"), "<"), doc.getFirstNode(), "&");
 		assertEquals("<s k=\"&lt;\"><r><a xmlns=\"urn:p\" k=\"1&amp;2\">t</a><!--c-->xy<?pi d?></r>&amp;</s>",
 				s.toString(EnumSet.of(SaveOptions.DisableFormatting)));
 		assertTrue(s.toString().startsWith("<s k=\"&lt;\">\n  <r>\n    <a xmlns"));
-		Path file = tmp.newFile("x6.xml").toPath();
+		Path file = tmp.newFile("saved.xml").toPath();
 		new XStreamingElement(n("e"), "v").save(file.toString());
 		assertEquals("<e>v</e>", Files.readString(file));
 		assertEquals("k=\"a&amp;b&quot;\"", new XAttribute(n("k"), "a&b\"").toString());
@@ -155,7 +155,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x7KeepsAnnotations() {
+	public void keepsAnnotations() {
 		XElement e = new XElement(n("e"));
 		e.addAnnotation("one");
 		e.addAnnotation(2);
@@ -171,7 +171,7 @@ public class XLinqJobsTest {
 	}
 
 	@Test
-	public void x8ViewsATreeThroughDom() throws Exception {
+	public void viewsATreeThroughDom() throws Exception {
 		XDocument doc = load(XML, LoadOptions.None);
 		doc.addFirst(new XDocumentType("r", "-//p", "r.dtd", null));
 		Document dom = (Document)doc.getNodeAdapter();

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The rules the jobs X1 to X8 rest on.
+ * The rules the jobs rest on.
  */
 public class XLinqRulesTest {
 
