@@ -2,7 +2,6 @@ package norraro.xml.linq;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 
 import ixtazo.hubedition.util.CollectionUtils;
@@ -47,7 +46,7 @@ public class LinqExtensions
                                 // Only the first call opens the source iterator. Later calls must
                                 // keep the one stored in itemIter, or enumeration would restart
                                 // from the first source node.
-                                this.itemIter = (Iterator<T>)iterable.iterator();
+                                this.itemIter = iterable.iterator();
                                 break;
                             default:
                                 break;
@@ -139,7 +138,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -354,7 +353,7 @@ public class LinqExtensions
      * nothing.
      */
     public static Iterable<XAttribute> attributes(final Iterable<XElement> source) {
-        return (Iterable<XAttribute>)(new Iterable<XAttribute>(){
+        return (new Iterable<XAttribute>(){
             public Iterator<XAttribute> iterator() {
                 return (new Yielder<XAttribute>(){
                     Iterator<XElement> itemIter;
@@ -447,7 +446,7 @@ public class LinqExtensions
      * left to XElement.attributes(XName).
      */
     public static Iterable<XAttribute> attributes(final Iterable<XElement> source, final XName name) {
-        return (Iterable<XAttribute>)(new Iterable<XAttribute>(){
+        return (new Iterable<XAttribute>(){
             public Iterator<XAttribute> iterator() {
                 return (new Yielder<XAttribute>(){
                     Iterator<XElement> itemIter;
@@ -544,7 +543,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -621,7 +620,7 @@ public class LinqExtensions
      * descendants, in the order descendantNodesAndSelf() gives.
      */
     public static Iterable<XNode> descendantNodesAndSelf(final Iterable<XElement> source) {
-        return (Iterable<XNode>)(new Iterable<XNode>(){
+        return (new Iterable<XNode>(){
             public Iterator<XNode> iterator() {
                 return (new Yielder<XNode>(){
                     Iterator<XElement> itemIter;
@@ -717,7 +716,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -801,7 +800,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -874,7 +873,7 @@ public class LinqExtensions
      * descendantsAndSelf() gives, one source element after another.
      */
     public static Iterable<XElement> descendantsAndSelf(final Iterable<XElement> source) {
-        return (Iterable<XElement>) (new Iterable<XElement>(){
+        return (new Iterable<XElement>(){
             public Iterator<XElement> iterator() {
                 return (new Yielder<XElement>(){
                     Iterator<XElement> itemIter;
@@ -958,7 +957,7 @@ public class LinqExtensions
      * so the element itself appears only when its name is selected.
      */
     public static Iterable<XElement> descendantsAndSelf(final Iterable<XElement> source, final XName name) {
-        return (Iterable<XElement>) (new Iterable<XElement>(){
+        return (new Iterable<XElement>(){
             public Iterator<XElement> iterator() {
                 return (new Yielder<XElement>(){
                     Iterator<XElement> itemIter;
@@ -1042,7 +1041,7 @@ public class LinqExtensions
      * container with no child elements contributes nothing.
      */
     public static <T extends XContainer> Iterable<XElement> elements(final Iterable<T> source) {
-        return (Iterable<XElement>) (new Iterable<XElement>() {
+        return (new Iterable<XElement>() {
             public Iterator<XElement> iterator() {
                 return (new Yielder<XElement>(){
                     Iterator<T> itemIter;
@@ -1053,7 +1052,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -1126,7 +1125,7 @@ public class LinqExtensions
      * source order.
      */
     public static <T extends XContainer> Iterable<XElement> elements(final Iterable<T> source, final XName name) {
-        return (Iterable<XElement>) (new Iterable<XElement>() {
+        return (new Iterable<XElement>() {
             public Iterator<XElement> iterator() {
                 return (new Yielder<XElement>(){
                     Iterator<T> itemIter;
@@ -1137,7 +1136,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -1226,7 +1225,7 @@ public class LinqExtensions
                                 // The list is filled and sorted only in the first advance() call.
                                 // Later calls just walk listIter.
                                 this.list = new ArrayList<T>();
-                                this.sourceIter = (Iterator<T>)source.iterator();
+                                this.sourceIter = source.iterator();
                                 try {
                                     while (this.sourceIter.hasNext()) {
                                         this.node = this.sourceIter.next();
@@ -1242,8 +1241,8 @@ public class LinqExtensions
                                 // Collections.sort is stable, so nodes that the document-order
                                 // comparer treats as equal, such as the same node listed twice,
                                 // keep their source order.
-                                Collections.sort(this.list, (Comparator<? super T>)XNode.getDocumentOrderComparer());
-                                this.listIter = (Iterator<T>)this.list.iterator();
+                                Collections.sort(this.list, XNode.getDocumentOrderComparer());
+                                this.listIter = this.list.iterator();
                                 break;
                             default:
                                 break;
@@ -1281,7 +1280,7 @@ public class LinqExtensions
      * the order nodes() returns them.
      */
     public static <T extends XContainer> Iterable<XNode> nodes(final Iterable<T> source) {
-        return (Iterable<XNode>)(new Iterable<XNode>(){
+        return (new Iterable<XNode>(){
             public Iterator<XNode> iterator() {
                 return (new Yielder<XNode>(){
                     Iterator<T> itemIter;
@@ -1292,7 +1291,7 @@ public class LinqExtensions
                     protected boolean advance() throws Exception {
                         switch (this.currentStatement) {
                             case 0:
-                                this.itemIter = (Iterator<T>)source.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;

@@ -61,7 +61,7 @@ public class XAttribute extends XObject {
 	
     public XAttribute(XName name, Object value) throws IllegalArgumentException, IllegalStateException {
     	// Rejects a name equal to the conversion of a null string.
-    	if (XName.op_Equality(name, XName.op_Implicit((String)null)))
+    	if (XName.op_Equality(name, XName.op_Implicit(null)))
     		throw new IllegalArgumentException("name");
     	
     	this.name = name;
@@ -111,7 +111,7 @@ public class XAttribute extends XObject {
 	
 	public static DateTime op_ExplicitNullable_1_DateTime_(XAttribute attribute){
 		if (attribute == null) return null;
-		if (StringUtils.equals(attribute.value, null)) return (DateTime)TypeInformation.getNullableType(DateTime.class).cast(null);
+		if (StringUtils.equals(attribute.value, null)) return TypeInformation.getNullableType(DateTime.class).cast(null);
 		return XmlConvert.toDateTime(attribute.value, XmlDateTimeSerializationMode.RoundtripKind);		
 	}
 
@@ -128,7 +128,7 @@ public class XAttribute extends XObject {
 	
 	public static BigDecimal op_ExplicitNullable_1_Decimal_(XAttribute attribute){
 		if (attribute == null) return null;
-		if (StringUtils.equals(attribute.value, null)) return (BigDecimal)TypeInformation.getNullableType(BigDecimal.class).cast(null);
+		if (StringUtils.equals(attribute.value, null)) return TypeInformation.getNullableType(BigDecimal.class).cast(null);
 		return XmlConvert.toDecimal(attribute.value);		
 	}
 
@@ -179,7 +179,7 @@ public class XAttribute extends XObject {
 	
 	public static GUID op_ExplicitNullable_1_Guid_(XAttribute attribute){
 		if (attribute == null) return null;
-		if (StringUtils.equals(attribute.value, null)) return (GUID)TypeInformation.getNullableType(GUID.class).cast(null);
+		if (StringUtils.equals(attribute.value, null)) return TypeInformation.getNullableType(GUID.class).cast(null);
 		return XmlConvert.toGuid(attribute.value);		
 	}
 	
@@ -264,7 +264,7 @@ public class XAttribute extends XObject {
 	
 	public static TimeSpan op_ExplicitNullable_1_TimeSpan_(XAttribute attribute){
 		if (attribute == null) return null;
-		if (StringUtils.equals(attribute.value, null)) return (TimeSpan)TypeInformation.getNullableType(TimeSpan.class).cast(null);
+		if (StringUtils.equals(attribute.value, null)) return TypeInformation.getNullableType(TimeSpan.class).cast(null);
 		return  XmlConvert.toTimeSpan(attribute.value);	
 	}
 
@@ -328,11 +328,11 @@ public class XAttribute extends XObject {
 		{
 			if (next != null)
 			{
-				(next).previous = previous;
+				next.previous = previous;
 			}
 			if (previous != null)
 			{
-				(previous).next = next;
+				previous.next = next;
 			}
 			if (getParent().getFirstAttribute() == this)
 			{

@@ -209,7 +209,7 @@ public abstract class XObject implements IXmlLineInfo
                     // match in insertion order wins.
                     if (o.getClass() == type)
                     {
-                        return (Object)o;
+                        return o;
                     }
                 }
             }
@@ -310,7 +310,7 @@ public abstract class XObject implements IXmlLineInfo
                             // second dispose do nothing.
                             if (oIter != null)
                             {
-                                CollectionUtils.dispose((Iterator<?>)oIter);
+                                CollectionUtils.dispose(oIter);
                                 oIter = null;
                             }
                         }

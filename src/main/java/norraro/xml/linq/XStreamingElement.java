@@ -295,7 +295,7 @@ public class XStreamingElement
     	{
     		// toString cannot declare checked exceptions, so failures are handed to
     		// WrappedException instead.
-    		return (String) WrappedException.wrapExceptionIfNeeded(e);
+    		return WrappedException.wrapExceptionIfNeeded(e);
     	}    	
     }
     

@@ -69,7 +69,7 @@ public class XElementDOMAdapter extends XNodeDOMAdapter<XElement> implements Ele
 	}
 	
 	public String getNamespaceURI() {
-		return ((XElement)getNode()).getName().getNamespaceName();
+		return getNode().getName().getNamespaceName();
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class XElementDOMAdapter extends XNodeDOMAdapter<XElement> implements Ele
 			public int getLength() {
 				int length = 0;
 				
-				for (var a : ((XElement)getNode()).attributes()) {
+				for (var a : getNode().attributes()) {
 					length++;
 				}
 				
@@ -100,7 +100,7 @@ public class XElementDOMAdapter extends XNodeDOMAdapter<XElement> implements Ele
 			public Node item(int index) {
 				int i = 0;
 				
-				for (XAttribute a : ((XElement)getNode()).attributes()) {
+				for (XAttribute a : getNode().attributes()) {
 					if (i == index) {
 						return Factory.toDOM(a);
 					}
@@ -139,7 +139,7 @@ public class XElementDOMAdapter extends XNodeDOMAdapter<XElement> implements Ele
 	protected Iterable<XNode> getChildNodesIterable() {
 		return new Iterable<XNode>() {
 			public Iterator<XNode> iterator() {
-				return ((XElement)getNode()).nodes().iterator();
+				return getNode().nodes().iterator();
 			}
 		};
 	}
