@@ -26,7 +26,7 @@ public class LinqExtensions
      * yields b, a, while source [c, b] yields b, a, a. An empty source yields nothing, and a null
      * entry in source makes advance() throw NullPointerException when its parent is read.
      */
-    public static <T extends XNode> Iterable<XElement> ancestors(TypeInformation<T> information, final Iterable<T> iterable) {
+    public static <T extends XNode> Iterable<XElement> ancestors(TypeInformation<T> information, final Iterable<T> source) {
         return (new Iterable<XElement>(){
             // Every call to iterator() builds a new Yielder and asks source for a new iterator, so
             // the result can be iterated several times and re-reads the tree each time.
@@ -46,7 +46,7 @@ public class LinqExtensions
                                 // Only the first call opens the source iterator. Later calls must
                                 // keep the one stored in itemIter, or enumeration would restart
                                 // from the first source node.
-                                this.itemIter = iterable.iterator();
+                                this.itemIter = source.iterator();
                                 break;
                             default:
                                 break;
@@ -229,7 +229,7 @@ public class LinqExtensions
                                         break;
                                     default:
                                         // Starting from the item rather than its parent is the
-                                        // only difference from ancestors(information, iterable).
+                                        // only difference from ancestors(information, source).
                                         this.n = this.item;
                                         break;
                                 }

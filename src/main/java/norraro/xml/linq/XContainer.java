@@ -737,11 +737,11 @@ public abstract class XContainer extends XNode
      * Reads sibling nodes until end of input or an end element. The end element is left unconsumed
      * for the caller. Each readFrom call has to advance the reader, or this loop never ends.
      */
-    public final void readContentFrom(XmlReader r, EnumSet<LoadOptions> o)
+    public final void readContentFrom(XmlReader reader, EnumSet<LoadOptions> options)
         throws IllegalArgumentException, IllegalStateException, XMLStreamException
     {
-        while(!r.isEOF() && r.getNodeType() != XmlNodeType.EndElement)
-            this.add(XNode.readFrom(r, o));
+        while(!reader.isEOF() && reader.getNodeType() != XmlNodeType.EndElement)
+            this.add(XNode.readFrom(reader, options));
     }
     
     /**

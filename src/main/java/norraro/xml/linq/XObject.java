@@ -201,9 +201,9 @@ public abstract class XObject implements IXmlLineInfo
         // With no list yet there are no annotations, so the result is null.
         if (this.annotations != null)
         {
-            for (Iterator< ? > iterator1 = this.annotations.iterator(); iterator1.hasNext();)
+            for (Iterator< ? > iterator = this.annotations.iterator(); iterator.hasNext();)
                 {
-                    Object o = iterator1.next();
+                    Object o = iterator.next();
                     // Matching uses the exact runtime class. An annotation whose class is a
                     // subclass of type, or implements an interface type, is not found. The first
                     // match in insertion order wins.

@@ -53,9 +53,9 @@ public class XUtil {
 			public Iterator<Object> iterator() {
 				return new Yielder<Object>() {
 					XNode n;
-					boolean cond3;
-					boolean cond2;
-					boolean cond1;
+					boolean isNode;
+					boolean isString;
+					boolean isIterable;
 					Iterator<?> objIter;
 					Object obj;
 					Iterator<?> ooIter;
@@ -73,13 +73,13 @@ public class XUtil {
 								// iterable. Because of this, a String is always yielded as one
 								// element and is never expanded.
 								n = ClassUtils.safeCast(o, XNode.class);
-								cond3 = n != null;
+								isNode = n != null;
 								break;
 							default:
 								break;
 						}
 						
-						if (cond3) {
+						if (isNode) {
 							return yieldReturn(n, -1);
 						}
 						
@@ -87,11 +87,11 @@ public class XUtil {
 							case 1:
 								break;
 							default:
-								cond2 = String.class.isInstance(o);
+								isString = String.class.isInstance(o);
 								break;
 						}
 						
-						if (cond2) {
+						if (isString) {
 							return yieldReturn(o, -1);
 						}
 						
@@ -99,11 +99,11 @@ public class XUtil {
 							case 1:
 								break;
 							default:
-								cond1 = ClassUtils.hasConversionToIterable(o);
+								isIterable = ClassUtils.hasConversionToIterable(o);
 								break;
 						}
 						
-						if (cond1) {
+						if (isIterable) {
 							switch (currentStatement) {
 								case 1:
 									break;
