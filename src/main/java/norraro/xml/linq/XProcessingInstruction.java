@@ -59,7 +59,7 @@ public class XProcessingInstruction extends XNode
 
     /**
      * Gets or Sets the data for this processing instruction. 
-     * Said otherwhise, this is the value of this processing instruction
+     * Said otherwise, this is the value of this processing instruction
      * 
      * @return The value of this processing instruction.
      */

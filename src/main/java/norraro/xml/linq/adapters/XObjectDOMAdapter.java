@@ -30,7 +30,7 @@ public abstract class XObjectDOMAdapter<T extends XObject> implements Node {
 	}
 	
 	/**
-	 * The X view of an object, or null for null.
+	 * The DOM view of an X object, or null for null.
 	 */
 	protected static Node toDOM(XObject o) {
 		return o == null ? null : o.getNodeAdapter();
