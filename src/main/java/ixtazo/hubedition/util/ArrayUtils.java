@@ -193,7 +193,7 @@ public class ArrayUtils
 
     public static <T> void clear(List<T> array, int start, int num) {
         int end = start + num;
-        Collections.fill(array.subList(start, end), (T)null);
+        Collections.fill(array.subList(start, end), null);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ArrayUtils
      */
     public static <TOriginal, TDestination> Object toNonNullableArray(final TOriginal[] srcArray, final Class<TDestination> type, final TDestination nullValue)
     {
-        return (Object)convertArrayAux(srcArray, type, (i) -> {
+        return convertArrayAux(srcArray, type, (i) -> {
             Object value = srcArray[i];
             return value == null ? nullValue : value;
         });

@@ -49,7 +49,7 @@ public class AutoResetEvent implements IDisposable
             // True only if a permit was taken within the timeout. Taking it resets the event.
             return event.tryAcquire(timeout, unit);
         } catch (InterruptedException e) {
-            return (Boolean) WrappedException.wrapExceptionIfNeeded(e);
+            return WrappedException.wrapExceptionIfNeeded(e);
         }
     }
 

@@ -39,7 +39,7 @@ public class BitSetUtils {
     public static BitSet newInstance(BitSet value)
     {
         // length() is the highest set bit plus one, so only bits up to it are copied.
-        int length = (int)value.length();
+        int length = value.length();
         BitSet bitSet = new BitSet(length);
         for(int i = 0; i < length; i++)
             bitSet.set(i, value.get(i));

@@ -140,9 +140,7 @@ public class ByteArrayStream extends Stream
     	// Asking for the position ends writing and switches to read mode.
     	if (getUnderlyingByteArrayInputStream() == null)
     		toInputStream();
-		long pos = getUnderlyingByteArrayInputStream().position();
-
-		return pos;
+		return getUnderlyingByteArrayInputStream().position();
 	}
 
 	@Override

@@ -249,10 +249,8 @@ public class ClassUtils {
         // Only the superclass chain is searched, never interfaces. The first class that declares
         // the name wins, so a subclass field hides a superclass field with the same name.
         while (currentClassToIntrospect != null) {
-            Field field;
             try {
-                field = currentClassToIntrospect.getDeclaredField(name);
-                return field;
+                return currentClassToIntrospect.getDeclaredField(name);
             } catch (NoSuchFieldException e) {
             }
             currentClassToIntrospect = currentClassToIntrospect.getSuperclass();
@@ -495,8 +493,7 @@ public class ClassUtils {
             }
             String jarParent = url.substring(offset, url.length() - 2);
             try {
-                URL ret = new URL(jarParent);
-                return ret;
+                return new URL(jarParent);
             } catch (MalformedURLException ex) {
                 return null;
             }
@@ -505,8 +502,7 @@ public class ClassUtils {
             // "vfs:/deploy/a.jar" becomes "file:/deploy/a.jar". A malformed result gives null.
             String jarParent = "file" + url.substring(3);
             try {
-                URL ret = new URL(jarParent);
-                return ret;
+                return new URL(jarParent);
             } catch (MalformedURLException ex) {
                 return null;
             }
@@ -538,8 +534,7 @@ public class ClassUtils {
         if (noFix) {
             return path;
         } else {
-            path = fixURLforExpandedWars(path);
-            return path;
+            return fixURLforExpandedWars(path);
         }
     }
 
@@ -579,8 +574,7 @@ public class ClassUtils {
         // protocol, the URL constructor throws MalformedURLException, and null is returned.
         URL url = cl.getResource("/" + className.replace('.', '/') + ".class");
         try {
-            URL jarFilePath = new URL(url, prefixWithRelativePaths);
-            return jarFilePath;
+            return new URL(url, prefixWithRelativePaths);
         } catch (MalformedURLException ex) {
             return null;
         }

@@ -180,8 +180,7 @@ public class CollectionUtils{
 		}
 
 	public static <K, V> V getValueFromMap(IDictionary<? super K, ? extends V> dict, K key){
-		V ret = dict.getItem(key);
-		return ret;
+		return dict.getItem(key);
 	}
 
 	public static <K, V> V getValueFromMap(Map<? extends K, ? extends V> map, K key){

@@ -163,9 +163,8 @@ public final class ComparatorUtils{
 
 		private SpecificComparatorConvert<T> defaultComparator;
 
-		@SuppressWarnings("unchecked")
 		public static <T> SpecificComparatorConvert<T> getDefaultComparator(TypeInformation<T> typeInfo){
-			return (SpecificComparatorConvert<T>)staticInit(typeInfo).defaultComparator;
+			return staticInit(typeInfo).defaultComparator;
 		}
 
 		public static <T> void setDefaultComparator(TypeInformation<T> typeInfo, SpecificComparatorConvert<T> comparator){

@@ -582,8 +582,7 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 		// requested month
 		cal.set(year, month, 0);
 		// Month 2 gives 28 or 29, depending on the year.
-		int date = cal.getActualMaximum(Calendar.DATE);
-		return date;
+		return cal.getActualMaximum(Calendar.DATE);
 	}
 
 	public boolean isLessThan(DateTime other) {

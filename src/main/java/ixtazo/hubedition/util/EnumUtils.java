@@ -192,8 +192,7 @@ public class EnumUtils
 
     public static String toString(EnumSet<?> val)
     {
-        String ret = StringUtils.join(val, ", ");
-        return ret;
+        return StringUtils.join(val, ", ");
     }
 
     /**

@@ -63,7 +63,7 @@ public final class EqualityComparator
         SpecificEqualityComparerConvert<T> r = DefaultEqualityComparatorsHolder.getDefaultEqualityComparator(type);
         if (r == null)
         {
-            r = new SpecificEqualityComparerConvert<T>((IEqualityComparator<Object>)CreateComparer(type));
+            r = new SpecificEqualityComparerConvert<T>(CreateComparer(type));
             DefaultEqualityComparatorsHolder.setDefaultEqualityComparator(type, r);
         }
         return r;

@@ -21,10 +21,10 @@ class GenericEqualityComparer extends DefaultEqualityComparer {
 		try {
 			return ((Boolean) method.invoke(o1, o2)).booleanValue();
 		} catch (IllegalAccessException e) {
-			return (Boolean) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		} catch (InvocationTargetException e) {
 			// Rethrows what equalsObj itself threw, not the reflection wrapper.
-			return (Boolean) WrappedException.wrapExceptionIfNeeded(e.getCause());
+			return WrappedException.wrapExceptionIfNeeded(e.getCause());
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class IPUtils {
 		try {
 			return InetAddress.getByAddress(ipAddress);
 		} catch (UnknownHostException e) {
-			return (InetAddress) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 
@@ -37,7 +37,7 @@ public final class IPUtils {
 		try {
 			return InetAddress.getByName(host);
 		} catch (UnknownHostException e) {
-			return (InetAddress) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class JarUtils {
 			// IllegalArgumentException.
 			return new JarFile(new File(url.toURI()));
 		} catch (URISyntaxException e) {
-			return (JarFile) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class JarUtils {
 			TEntry ze;
 			// Directory entries write nothing. Their directories are created only when a file
 			// inside them is written, so an empty directory in the archive is not created.
-			while ((ze = (TEntry) getNextEntryFromInputStream(inputCompressedStream)) != null) {
+			while ((ze = getNextEntryFromInputStream(inputCompressedStream)) != null) {
 				// Reads on the zip stream stop at the end of the current entry.
 				byte[] buffer = new byte[1024];
 				if (!entryIsDirectory(ze)) {
