@@ -78,18 +78,18 @@ public class ClassUtils {
      * Finds the public method of a class that implements the single method of
      * the given interface and takes one parameter.
      *
-     * @param classToInstrospect
-     *            Type to instrospect
+     * @param classToIntrospect
+     *            Type to introspect
      * @param interfaceToCheck
      *            Interface with a single declared method
      * @param paramType
      *            Argument type the method must accept, or null for any
      * @return Reflection Method metadata if found
      */
-    static Method getMethodOfInterfaceWithParam(Class<?> classToInstrospect,
+    static Method getMethodOfInterfaceWithParam(Class<?> classToIntrospect,
             Class<?> interfaceToCheck, Class<?> paramType) {
         boolean interfaceImplemented = interfaceToCheck
-                .isAssignableFrom(classToInstrospect);
+                .isAssignableFrom(classToIntrospect);
 
         if (!interfaceImplemented) {
             return null;
@@ -102,7 +102,7 @@ public class ClassUtils {
         }
         String interfaceMethodName = interfaceMethods[0].getName();
         Class<?> interfaceMethodReturnType = interfaceMethods[0].getReturnType();
-        Method[] publicMethods = classToInstrospect.getMethods();
+        Method[] publicMethods = classToIntrospect.getMethods();
         for (int i = 0; i < publicMethods.length; i++) {
             Method method = publicMethods[i];
             if (!method.getName().equals(interfaceMethodName)) {
@@ -235,17 +235,17 @@ public class ClassUtils {
     /**
      * Find a field with the given name in the class or its superclasses.
      *
-     * @param classOfInstrospection
-     *            Type to instrospect
+     * @param classOfIntrospection
+     *            Type to introspect
      * @param name
      *            Field Name
      * @return Reflection Field metadata if found
      */
-    public static Field getField(Class<?> classOfInstrospection, String name) {
+    public static Field getField(Class<?> classOfIntrospection, String name) {
         if (name == null) {
             return null;
         }
-        Class<?> currentClassToIntrospect = classOfInstrospection;
+        Class<?> currentClassToIntrospect = classOfIntrospection;
         // Only the superclass chain is searched, never interfaces. The first class that declares
         // the name wins, so a subclass field hides a superclass field with the same name.
         while (currentClassToIntrospect != null) {
@@ -261,20 +261,20 @@ public class ClassUtils {
     /**
      * Find a field with the given name whose modifiers match the given flags.
      *
-     * @param classOfInstrospection
-     *            Type to instrospect
+     * @param classOfIntrospection
+     *            Type to introspect
      * @param name
      *            Field Name
      * @param modifiers
      *            Field flags
      * @return Reflection Field metadata if found
      */
-    public static Field getField(Class<?> classOfInstrospection, String name, int modifiers) {
+    public static Field getField(Class<?> classOfIntrospection, String name, int modifiers) {
         // When modifiers is 0, the bitwise test can never succeed, so the search is skipped.
         if (name == null || modifiers == 0) {
             return null;
         }
-        Class<?> currentClassToIntrospect = classOfInstrospection;
+        Class<?> currentClassToIntrospect = classOfIntrospection;
         while (currentClassToIntrospect != null) {
             try {
                 Field field = currentClassToIntrospect.getDeclaredField(name);
@@ -300,7 +300,7 @@ public class ClassUtils {
      * Find a method with the given name whose modifiers match the given flags.
      *
      * @param classToIntrospect
-     *            Type to instrospect
+     *            Type to introspect
      * @param name
      *            Method name
      * @param modifiers
@@ -336,10 +336,10 @@ public class ClassUtils {
         return null;
     }
 
-    public static Field[] getFields(Class<?> classToInstrospect, int modifiers) {
+    public static Field[] getFields(Class<?> classToIntrospect, int modifiers) {
         ArrayList<Field> fields = new ArrayList<Field>();
 
-        Class<?> currentClassToIntrospect = classToInstrospect;
+        Class<?> currentClassToIntrospect = classToIntrospect;
         while (currentClassToIntrospect != null) {
             for (Field f : currentClassToIntrospect.getDeclaredFields()) {
                 int memberModifiers = f.getModifiers();
@@ -371,30 +371,30 @@ public class ClassUtils {
         return false;
     }
 
-    public static Method getMethod(Class<?> classToInstrospect, String methodName) {
+    public static Method getMethod(Class<?> classToIntrospect, String methodName) {
         // Package-private methods count as PRIVATE, so this combination matches any method with
         // the given name.
-        return getMethod(classToInstrospect, methodName,
+        return getMethod(classToIntrospect, methodName,
                 Modifier.PUBLIC | Modifier.PRIVATE | Modifier.PROTECTED);
     }
 
     /**
      * Find a public property accessor.
      *
-     * @param classToInstrospect
-     *            Type to instrospect
+     * @param classToIntrospect
+     *            Type to introspect
      * @param propertyName
      *            Property name
      * @return Reflection Method metadata if found
      */
-    public static Method getProperty(Class<?> classToInstrospect, String propertyName) {
+    public static Method getProperty(Class<?> classToIntrospect, String propertyName) {
         // Only public accessors are searched.
-        return getProperty(classToInstrospect, propertyName, Modifier.PUBLIC);
+        return getProperty(classToIntrospect, propertyName, Modifier.PUBLIC);
     }
 
-    public static Method getProperty(Class<?> classToInstrospect, String propertyName,
+    public static Method getProperty(Class<?> classToIntrospect, String propertyName,
             int modifiers) {
-        Method method = getMethod(classToInstrospect, propertyName, modifiers);
+        Method method = getMethod(classToIntrospect, propertyName, modifiers);
         if (method != null) {
             return method;
         }
@@ -411,21 +411,21 @@ public class ClassUtils {
         String propertyNameWUpperFirstChar = StringUtils
                 .capitalizeFirstChar(propertyName);
 
-        Method result = getMethod(classToInstrospect, "get" + propertyName, modifiers);
+        Method result = getMethod(classToIntrospect, "get" + propertyName, modifiers);
         if (result != null) {
             return result;
         }
-        result = getMethod(classToInstrospect, "get" + propertyNameWUpperFirstChar, modifiers);
-        if (result != null) {
-            return result;
-        }
-
-        result = getMethod(classToInstrospect, "is" + propertyName, modifiers);
+        result = getMethod(classToIntrospect, "get" + propertyNameWUpperFirstChar, modifiers);
         if (result != null) {
             return result;
         }
 
-        result = getMethod(classToInstrospect, "is" + propertyNameWUpperFirstChar, modifiers);
+        result = getMethod(classToIntrospect, "is" + propertyName, modifiers);
+        if (result != null) {
+            return result;
+        }
+
+        result = getMethod(classToIntrospect, "is" + propertyNameWUpperFirstChar, modifiers);
         if (result != null) {
             return result;
         }
@@ -776,14 +776,14 @@ public class ClassUtils {
             try {
                 // Each enum type's static getDefaultValue is invoked once and the result cached. A
                 // null result is not cached, so it is invoked again on the next call.
-                Object eStaticField = enumDefaultValues.get(type);
-                if (eStaticField == null) {
+                Object defaultValue = enumDefaultValues.get(type);
+                if (defaultValue == null) {
                     Method method = type.getMethod("getDefaultValue");
                     method.setAccessible(true);
-                    eStaticField = method.invoke(null);
-                    enumDefaultValues.put(type, eStaticField);
+                    defaultValue = method.invoke(null);
+                    enumDefaultValues.put(type, defaultValue);
                 }
-                return (T) eStaticField;
+                return (T) defaultValue;
             } catch (Exception e) {
                 return WrappedException.<T>wrapExceptionIfNeeded(e);
             }

@@ -483,12 +483,12 @@ public class CollectionUtils{
 		}
 	}
 
-	public static <T> void hashSetIntersect(Set<T> otherIndex, Iterable<T> values) {
+	public static <T> void hashSetIntersect(Set<T> set, Iterable<T> values) {
 		if (values == null) {
 			throw new IllegalArgumentException("Value cannot be null.\n Parameter name : other");
 		}
 		// Keeps only the set elements that also appear in values.
-		otherIndex.retainAll(asList(values));
+		set.retainAll(asList(values));
 	}
 
 	public static <K, V> boolean removeFromMap(Map<K, V> map, Map.Entry<K, V> value) {
@@ -504,8 +504,8 @@ public class CollectionUtils{
 		return iterable == null ? java.util.stream.Stream.<T>empty() : StreamSupport.<T>stream(iterable.spliterator(), parallel);
 	}
 
-	public static <T> T[] toArray(java.util.stream.Stream<? extends T> iterable, final Class<T> type) {
-		return iterable.toArray(size -> ArrayUtils.createGenericArray(type, new int[]{size}));
+	public static <T> T[] toArray(java.util.stream.Stream<? extends T> stream, final Class<T> type) {
+		return stream.toArray(size -> ArrayUtils.createGenericArray(type, new int[]{size}));
 	}
 
 	public static <T> T[] toArray(Iterable<? extends T> iterable, Class<T> type) {

@@ -3,17 +3,17 @@ package ixtazo.hubedition.util;
 @FunctionalInterface
 public interface Comparison_Lambda<T>{
 
-	int executeImplLambda(T T1, T T2) throws Exception;
+	int executeImplLambda(T x, T y) throws Exception;
 
 	/**
 	 * Any exception from executeImplLambda is passed to wrapExceptionIfNeeded instead of being
 	 * declared.
 	 */
-	default int execute(T T1, T T2){
+	default int execute(T x, T y){
 		try{
-			return executeImplLambda(T1, T2);
-		}catch (Exception cre){
-			return WrappedException.wrapExceptionIfNeeded(cre);
+			return executeImplLambda(x, y);
+		}catch (Exception e){
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 }

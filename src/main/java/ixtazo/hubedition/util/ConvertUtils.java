@@ -89,12 +89,12 @@ public class ConvertUtils {
 					}
 					// Each element is converted through its text, so a null element fails the
 					// whole conversion.
-					Byte[] auxip_newValue = (Byte[]) v;
-					byte[] auxop_newValue = new byte[auxip_newValue.length];
-					for (int i = 0; i < auxop_newValue.length; i++) {
-						auxop_newValue[i] = Byte.parseByte(auxip_newValue[i].toString());
+					Byte[] boxedBytes = (Byte[]) v;
+					byte[] bytes = new byte[boxedBytes.length];
+					for (int i = 0; i < bytes.length; i++) {
+						bytes[i] = Byte.parseByte(boxedBytes[i].toString());
 					}
-					return auxop_newValue;
+					return bytes;
 				}
 			}
 

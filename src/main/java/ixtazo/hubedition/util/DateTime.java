@@ -497,11 +497,10 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 		return (new DateTimeFormatInfo()).parse(source);
 	}
 
-	public static DateTime parse(String source, String format, Locale cal) throws ParseException {
+	public static DateTime parse(String source, String format, Locale locale) throws ParseException {
 
-		// The third argument is the locale. The result is in the default zone, and text that
-		// doesn't match throws ParseException.
-		SimpleDateFormat sdf = new SimpleDateFormat(format, cal);
+		// The result is in the default zone, and text that doesn't match throws ParseException.
+		SimpleDateFormat sdf = new SimpleDateFormat(format, locale);
 
 		return new DateTime(sdf.parse(source));
 	}

@@ -317,19 +317,19 @@ public class DateTimeFormatInfo
         return format(pattern, obj, loc, dateSeparator, timeSeparator);
     }
 
-    public DateTime parse(String by) throws ParseException
+    public DateTime parse(String source) throws ParseException
     {
         // One default-locale formatter is reused for every layout via applyPattern.
-        SimpleDateFormat toRet = new SimpleDateFormat();
-        return this.parse(by, (String x) -> {
-            toRet.applyPattern(x);
-            return toRet;
+        SimpleDateFormat formatter = new SimpleDateFormat();
+        return this.parse(source, (String x) -> {
+            formatter.applyPattern(x);
+            return formatter;
         });
     }
 
-    public DateTime parse(String by, Locale loc) throws ParseException
+    public DateTime parse(String source, Locale loc) throws ParseException
     {
-        return this.parse(by, (String x) -> {
+        return this.parse(source, (String x) -> {
             return new SimpleDateFormat(x, loc);
         });
     }
@@ -347,8 +347,8 @@ public class DateTimeFormatInfo
         return new DateTimeFormatInfo(LocaleUtils.getDefaultLocale(), true);
     }
 
-    public static DateTimeFormatInfo getInstance(Locale Locale)
+    public static DateTimeFormatInfo getInstance(Locale locale)
     {
-        return new DateTimeFormatInfo(Locale, false);
+        return new DateTimeFormatInfo(locale, false);
     }
 }

@@ -20,15 +20,15 @@ public class DecimalUtils
         BigDecimal absx=x.abs();
         BigDecimal absy=y.abs();
 
-        BigDecimal pow = absx.divide(absy,SCALE,ROUNDING_MODE);
-        pow = pow.setScale(0, BigDecimal.ROUND_FLOOR);
-        BigDecimal valueFromMod=pow.multiply(absy);
-        BigDecimal debug = absx.subtract(valueFromMod);
+        BigDecimal quotient = absx.divide(absy,SCALE,ROUNDING_MODE);
+        quotient = quotient.setScale(0, BigDecimal.ROUND_FLOOR);
+        BigDecimal valueFromMod=quotient.multiply(absy);
+        BigDecimal remainder = absx.subtract(valueFromMod);
 
         if (x.signum() < 0)
-            debug = debug.negate();
+            remainder = remainder.negate();
 
-        return debug;
+        return remainder;
     }
 
 	/**

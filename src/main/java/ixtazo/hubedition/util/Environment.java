@@ -18,7 +18,7 @@ public class Environment
             {
                 host = InetAddress.getLocalHost().getHostName();
 
-                // Hide domain sufix
+                // Hide domain suffix
                 int dot= host.indexOf('.');
                 if (dot != -1)
                 {

@@ -41,7 +41,7 @@ public final class EqualityComparator
      * Uses GenericEqualityComparer when the class implements IEquatable against its own type, and
      * DefaultEqualityComparer otherwise.
      */
-    private static IEqualityComparator<Object> CreateComparer(TypeInformation<?> type)
+    private static IEqualityComparator<Object> createComparer(TypeInformation<?> type)
     {
         Class<?> classType = type.getTypeClass(false);
         if (ClassUtils.getMethodOfInterfaceWithParam(classType, IEquatable.class, classType) != null)//type is IEquatable
@@ -63,7 +63,7 @@ public final class EqualityComparator
         SpecificEqualityComparerConvert<T> r = DefaultEqualityComparatorsHolder.getDefaultEqualityComparator(type);
         if (r == null)
         {
-            r = new SpecificEqualityComparerConvert<T>(CreateComparer(type));
+            r = new SpecificEqualityComparerConvert<T>(createComparer(type));
             DefaultEqualityComparatorsHolder.setDefaultEqualityComparator(type, r);
         }
         return r;

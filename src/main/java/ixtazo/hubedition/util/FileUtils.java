@@ -822,18 +822,18 @@ public class FileUtils
     }
 
     public final static EnumSet<FileAttributes> getAttributes(File f){
-        EnumSet<FileAttributes> _atributes = EnumSet.noneOf(FileAttributes.class);
+        EnumSet<FileAttributes> attributes = EnumSet.noneOf(FileAttributes.class);
         if(!f.canWrite())
-            _atributes.add(FileAttributes.ReadOnly);
+            attributes.add(FileAttributes.ReadOnly);
         if(f.isHidden())
-            _atributes.add(FileAttributes.Hidden);
+            attributes.add(FileAttributes.Hidden);
         if(f.isDirectory())
-            _atributes.add(FileAttributes.Directory);
+            attributes.add(FileAttributes.Directory);
         // Normal is set only for a regular file with no other attribute. A path that does not
         // exist gets ReadOnly, because canWrite is false for it.
-        if(f.isFile() && _atributes.isEmpty())
-            _atributes.add(FileAttributes.Normal);
-        return _atributes;
+        if(f.isFile() && attributes.isEmpty())
+            attributes.add(FileAttributes.Normal);
+        return attributes;
     }
 
 	/**
@@ -879,11 +879,11 @@ public class FileUtils
 	
 	public static byte [] readAllBytes(String sPhysicalFile) throws IOException
     {
-		String sTempFile = sPhysicalFile.replace('\\', File.separatorChar);
-        FileInputStream fis = new FileInputStream(sTempFile);
+		String normalizedPath = sPhysicalFile.replace('\\', File.separatorChar);
+        FileInputStream fis = new FileInputStream(normalizedPath);
         try
         {
-			File sourceFile = new File(sTempFile);
+			File sourceFile = new File(normalizedPath);
 			long fileLength = sourceFile.length();
 			byte [] retFile = new byte[(int)fileLength];
 			fis.read(retFile);
@@ -1038,7 +1038,7 @@ public class FileUtils
     /**
      * Discards the existing extension of the file in the parameter path and
      * replaces it with the one specified.
-     * @param extension - The new extension to add. Passing null will result in removing any extension
+     * @param ext - The new extension to add. Passing null will result in removing any extension
      * 		present. If there's no "." in the beginning of the string, a "." is added.
      * @param path - The path containing the file that will have the extension changed. The path can be
      * 		the name of the file itself, or the file with the full path.

@@ -98,11 +98,11 @@ public class HashMapWithEqualityComparator<K, V> extends HashMap<K, V> {
 	}
 
 	public Collection<V> values() {
-		Collection<V> set = new ArrayList<V>();
+		Collection<V> list = new ArrayList<V>();
 		for(Entry<KeyWrapper<K>, V> entry: actualMap.entrySet()) {
-			set.add(entry.getValue());
+			list.add(entry.getValue());
 		}
-		return set;
+		return list;
 	}
 
 	// HashMap's own versions of the methods below work on its inherited table, which stays empty,

@@ -5,8 +5,8 @@ package ixtazo.hubedition.util;
  */
 public interface IEqualityComparator<T> {
 
-	boolean equals(T arg0, T arg1);
+	boolean equals(T x, T y);
 
-	int getHashCode(T arg0);
+	int getHashCode(T obj);
 
 }

@@ -89,14 +89,14 @@ public class JarUtils {
 	// INTERNAL MECHANISMS
 	private abstract static class Uncompress<TInputStream extends InputStream, TEntry> {
 		protected abstract TInputStream inputStreamCreate(InputStream inputStream);
-		protected abstract TEntry getNextEntryFromInputStream(TInputStream inpuStream) throws IOException;
+		protected abstract TEntry getNextEntryFromInputStream(TInputStream inputStream) throws IOException;
 		protected abstract boolean entryIsDirectory(TEntry entry);
 		protected abstract OutputStream destinationCreate(TEntry entry) throws IOException;
 		protected abstract OutputStream secondDestinationCreate(TEntry entry) throws IOException;
 		protected abstract String getEntryName(TEntry entry);
 
-		public final void execute(byte[] uncompressedArrWithHeader) throws IOException {
-			execute(new ByteArrayInputStream(uncompressedArrWithHeader));
+		public final void execute(byte[] compressedBytes) throws IOException {
+			execute(new ByteArrayInputStream(compressedBytes));
 		}
 
 		public final void execute(InputStream inputStream) throws IOException {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Tools for Locale munipulation
+ * Tools for Locale manipulation
  *
  */
 public class LocaleUtils {

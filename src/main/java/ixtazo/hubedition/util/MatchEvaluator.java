@@ -6,20 +6,20 @@ package ixtazo.hubedition.util;
  */
 public abstract class MatchEvaluator extends EventMulticaster<MatchEvaluator> implements MatchEvaluator_Lambda {
 	
-	protected abstract String executeImpl(Match arg0) throws Exception;
+	protected abstract String executeImpl(Match match) throws Exception;
 	
 	@Override
-	public final String execute(Match arg0) {
+	public final String execute(Match match) {
 		try {
-			return executeImpl(arg0);
+			return executeImpl(match);
 		} catch (Exception ex) {
 			 return WrappedException.wrapExceptionIfNeeded(ex);
 		}
 	}
 	
 	@Override
-	public final String executeImplLambda(Match arg0) throws Exception {
-		return executeImpl(arg0);
+	public final String executeImplLambda(Match match) throws Exception {
+		return executeImpl(match);
 	}
 
 }

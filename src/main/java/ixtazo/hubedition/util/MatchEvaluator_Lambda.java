@@ -3,14 +3,14 @@ package ixtazo.hubedition.util;
 @FunctionalInterface
 public interface MatchEvaluator_Lambda {
 	
-	String executeImplLambda(Match arg0) throws Exception;
+	String executeImplLambda(Match match) throws Exception;
 	
 	/**
 	 * Same exception routing as MatchEvaluator.execute, for lambda implementations.
 	 */
-	default String execute(Match arg0) {
+	default String execute(Match match) {
 		try {
-			return executeImplLambda(arg0);
+			return executeImplLambda(match);
 		} catch (Exception ex) {
 			 return WrappedException.wrapExceptionIfNeeded(ex);
 		}

@@ -20,11 +20,11 @@ public class MathUtils {
 		}
 	}
 	
-	public static int compareInts(Integer arg0, Integer arg1) {
-		return arg0.equals(arg1) ? 0 : (arg0 < arg1 ? -1 : 1);
+	public static int compareInts(Integer x, Integer y) {
+		return x.equals(y) ? 0 : (x < y ? -1 : 1);
 	}
 	
-	public static int compareInts(int arg0, int arg1) {
-		return arg0 == arg1 ? 0 : (arg0 < arg1 ? -1 : 1);
+	public static int compareInts(int x, int y) {
+		return x == y ? 0 : (x < y ? -1 : 1);
 	}
 }
