@@ -104,11 +104,11 @@ public class StreamUtils {
     public static byte[] readToEnd(InputStream input) throws IOException {
         byte[] buffer = new byte[BUFFER_SIZE];
         int bytesRead;
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         while ((bytesRead = input.read(buffer)) > 0) {
-            bais.write(buffer, 0, bytesRead);
+            baos.write(buffer, 0, bytesRead);
         }
-        return bais.toByteArray();
+        return baos.toByteArray();
     }
     
     public static String readToEndString(InputStream input) throws IOException {

@@ -35,10 +35,10 @@ public class StringBuilderUtils {
                     int nextBracePosition = getBracePos(format, bracePosition + 1);
                     // An opening brace with no later brace gives -1 here, and substring then
                     // throws.
-                    String json = format.substring(bracePosition + 1, nextBracePosition);
+                    String placeholder = format.substring(bracePosition + 1, nextBracePosition);
                     
                     //Separate parameters index and format
-                    String index = json;
+                    String index = placeholder;
                     String modifier = null;
                     int sepPos = index.indexOf(':');
                     // Only a colon after at least one character counts as a separator, so "{:x}"

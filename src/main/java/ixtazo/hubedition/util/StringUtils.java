@@ -63,7 +63,7 @@ public class StringUtils {
 	 * callers compare case-sensitively. Any value not listed maps to null, and a null comparison
 	 * throws NullPointerException from the switch.
 	 */
-	private static Locale getLocaleForComarison(StringComparison comparison) {
+	private static Locale getLocaleForComparison(StringComparison comparison) {
 		switch (comparison) {
 			case CurrentCultureIgnoreCase:
 				return LocaleUtils.getDefaultLocale();
@@ -955,7 +955,7 @@ public class StringUtils {
 	public static int indexOf(String value, String needle, int startIndex, StringComparison comparisonType) {
 		// Both sides are lowercased before searching, so startIndex applies to the lowercased
 		// text.
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 
 		if (locale != null) {
 			value = value.toLowerCase(locale);
@@ -1112,7 +1112,7 @@ public class StringUtils {
 	}
 	
 	public static boolean startsWith(String str, String value, StringComparison comparisonType) {
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 		
 		if (locale != null) {
 			str = str.toLowerCase(locale);
@@ -1123,7 +1123,7 @@ public class StringUtils {
 	}
 	
 	public static boolean endsWith(String str, String value, StringComparison comparisonType) {
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 		
 		if (locale != null) {
 			str = str.toLowerCase(locale);

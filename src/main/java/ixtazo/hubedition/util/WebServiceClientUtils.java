@@ -10,9 +10,9 @@ public class WebServiceClientUtils {
 	 * These keys are read by the JAX-WS reference implementation. The same millisecond value
 	 * limits both connecting and waiting for the response.
 	 */
-	public static void setWebReferenceTimeout(BindingProvider webRef, int timeoutInMilisec) {
-		webRef.getRequestContext().put("com.sun.xml.ws.request.timeout", timeoutInMilisec);
-		webRef.getRequestContext().put("com.sun.xml.ws.connect.timeout", timeoutInMilisec);
+	public static void setWebReferenceTimeout(BindingProvider webRef, int timeoutInMillisec) {
+		webRef.getRequestContext().put("com.sun.xml.ws.request.timeout", timeoutInMillisec);
+		webRef.getRequestContext().put("com.sun.xml.ws.connect.timeout", timeoutInMillisec);
 	}
 	
 	public static void setWebServiceURL(BindingProvider webRef, URL url) {

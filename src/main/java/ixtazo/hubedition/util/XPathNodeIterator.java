@@ -12,9 +12,9 @@ public class XPathNodeIterator implements Enumerator<XPath>, Iterable<XPath>, Cl
 	 */
 	int index = -1;
 
-	public XPathNodeIterator(XPath originalXPath, List<XPath> evaluate) {
+	public XPathNodeIterator(XPath originalXPath, List<XPath> nodeList) {
 		this.originalXPath = originalXPath;
-		this.nodeList = evaluate;
+		this.nodeList = nodeList;
 	}
 
 	@Override

@@ -539,9 +539,9 @@ public static String getOuterXml(Node node) throws TransformerException
   {
     // setNamedItem returns the attribute it replaced, or null when the name was new. Either way
     // the appended attribute is returned, not the replaced one.
-    Node revAttr = nodeMap.setNamedItem(a);
+    Node replacedAttr = nodeMap.setNamedItem(a);
 
-    if (revAttr == null)
+    if (replacedAttr == null)
     {
       return nodeMap.getNamedItem(a.getName());
     }
@@ -636,12 +636,12 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Element getChild(Element elem, String nodePath)
   {
-    NodeList childs = elem.getChildNodes();
+    NodeList children = elem.getChildNodes();
 
-    int nodesCount = childs.getLength();
+    int nodesCount = children.getLength();
     for (int childIndex = 0; childIndex < nodesCount; childIndex++)
     {
-      Node node = childs.item(childIndex);
+      Node node = children.item(childIndex);
 
       // getNodeName includes any prefix, so a prefixed child matches only "prefix:name".
       if (node.getNodeType() == Node.ELEMENT_NODE && ((Element) node).getNodeName().equals(nodePath))
@@ -700,15 +700,15 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Node getLastChild(Node node)
   {
-    Node actual = node.getLastChild();
+    Node current = node.getLastChild();
 
-    while (actual != null)
+    while (current != null)
     {
-      if (actual.getNodeType() == Node.ELEMENT_NODE)
+      if (current.getNodeType() == Node.ELEMENT_NODE)
       {
-        return actual;
+        return current;
       }
-      actual = actual.getPreviousSibling();
+      current = current.getPreviousSibling();
     }
     return null;
   }
