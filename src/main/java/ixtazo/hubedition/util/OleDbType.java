@@ -97,7 +97,7 @@ public enum OleDbType implements IEnum {
   public static OleDbType valueOf(int value) {
     OleDbType result;
     // An unknown number such as 1 throws IllegalArgumentException rather than returning null.
-    result = (OleDbType)getIntToEnum().get(value);
+    result = getIntToEnum().get(value);
     if (result == null) {
       throw new IllegalArgumentException("No enum const class " + OleDbType.class.getSimpleName() + " with int value " + value);
     }
@@ -121,7 +121,7 @@ public enum OleDbType implements IEnum {
     OleDbType result;
     // The key is lower-cased to match the map built with the flag set to true. A null name throws
     // NullPointerException here.
-    result = (OleDbType)getLowerCaseNameToEnum().get(name.toLowerCase());
+    result = getLowerCaseNameToEnum().get(name.toLowerCase());
     if (result == null) {
       throw new IllegalArgumentException("No enum const class " + OleDbType.class.getSimpleName() + "." + name);
     }

@@ -37,23 +37,23 @@ public class RefParmHolder<T> {
     Object v = getVal();
     // Picks the step by runtime type. Null and other types, such as Character or Boolean, throw
     // UnsupportedOperationException. Byte and Short wrap, e.g. (byte)127 becomes -128.
-    if (v instanceof Byte) setVal((T)(Byte)(Byte.valueOf((byte)(((Byte)v).byteValue() + 1))));
+    if (v instanceof Byte) setVal((T)(Byte.valueOf((byte)(((Byte)v).byteValue() + 1))));
     else if (v instanceof Double) setVal((T)(Double)(((Double)v).doubleValue() + 1.0));
     else if (v instanceof Float) setVal((T)(Float)(((Float)v).floatValue() + 1.0f));
     else if (v instanceof Integer) setVal((T)(Integer)(((Integer)v).intValue() + 1));
     else if (v instanceof Long) setVal((T)(Long)(((Long)v).longValue() + 1l));
-    else if (v instanceof Short) setVal((T)(Short)(Short.valueOf((short)(((Short)v).shortValue() + 1))));
+    else if (v instanceof Short) setVal((T)(Short.valueOf((short)(((Short)v).shortValue() + 1))));
     else throw new UnsupportedOperationException();
   }
 
   protected void decr() {
     Object v = getVal();
-    if (v instanceof Byte) setVal((T)(Byte)(Byte.valueOf((byte)(((Byte)v).byteValue() - 1))));
+    if (v instanceof Byte) setVal((T)(Byte.valueOf((byte)(((Byte)v).byteValue() - 1))));
     else if (v instanceof Double) setVal((T)(Double)(((Double)v).doubleValue() - 1.0));
     else if (v instanceof Float) setVal((T)(Float)(((Float)v).floatValue() - 1.0f));
     else if (v instanceof Integer) setVal((T)(Integer)(((Integer)v).intValue() - 1));
     else if (v instanceof Long) setVal((T)(Long)(((Long)v).longValue() - 1l));
-    else if (v instanceof Short) setVal((T)(Short)(Short.valueOf((short)(((Short)v).shortValue() - 1))));
+    else if (v instanceof Short) setVal((T)(Short.valueOf((short)(((Short)v).shortValue() - 1))));
     else throw new UnsupportedOperationException();
   }
   
@@ -122,7 +122,7 @@ public class RefParmHolder<T> {
   if (typeInfo == TypeInformation.Short) return (RefParmHolder<T>)(new RefParmHolderShort(TypeInformation.Short.cast(value)));
   if (typeInfo == TypeInformation.Boolean) return (RefParmHolder<T>)(new RefParmHolderBoolean(TypeInformation.Boolean.cast(value)));
   if (typeInfo == TypeInformation.Character) return (RefParmHolder<T>)(new RefParmHolderChar(TypeInformation.Character.cast(value)));
-  return (RefParmHolder<T>)(new RefParmHolder<T>(value));
+  return new RefParmHolder<T>(value);
   }
   
 }

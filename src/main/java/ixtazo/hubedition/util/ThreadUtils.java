@@ -56,7 +56,7 @@ public class ThreadUtils {
             // A timeout of 0 waits until the thread ends, as Thread.join defines.
             thread.join(timeout);
         } catch (InterruptedException e) {
-            return (Boolean) WrappedException.wrapExceptionIfNeeded(e);
+            return WrappedException.wrapExceptionIfNeeded(e);
         }
         // True only when the thread finished within the timeout; still alive gives false.
         return !thread.isAlive();

@@ -11,7 +11,7 @@ public class WaitHandle {
 			return semaphore.tryAcquire(millisecondsTimeout, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			// Never returns normally, because wrapExceptionIfNeeded always throws.
-			return (boolean) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class XPathNodeIterator implements Enumerator<XPath>, Iterable<XPath>, Cl
 		try {
 			return CollectionUtils.asIterator(clone());
 		} catch (Exception ex) {
-			return (Iterator<XPath>) WrappedException.wrapExceptionIfNeeded(ex);
+			return WrappedException.wrapExceptionIfNeeded(ex);
 		}
 	}
 

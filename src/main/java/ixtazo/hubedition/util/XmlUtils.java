@@ -644,7 +644,7 @@ public static String getOuterXml(Node node) throws TransformerException
       Node node = children.item(childIndex);
 
       // getNodeName includes any prefix, so a prefixed child matches only "prefix:name".
-      if (node.getNodeType() == Node.ELEMENT_NODE && ((Element) node).getNodeName().equals(nodePath))
+      if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals(nodePath))
       {
         return (Element) node;
       }
