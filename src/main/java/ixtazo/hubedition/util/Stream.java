@@ -50,11 +50,10 @@ public class Stream implements IDisposable, Closeable {
 
     public void writeObject(Object o) throws IOException { 
         if (this.getUnderlyingOutputStream() != null) {
-            Object serializedObj = o;
             // Each call creates a new ObjectOutputStream and so writes its own stream header.
             // readObject likewise creates a new ObjectInputStream per call, so the two must be
             // used in matching pairs.
-            new ObjectOutputStream(this.getUnderlyingOutputStream()).writeObject(serializedObj);
+            new ObjectOutputStream(this.getUnderlyingOutputStream()).writeObject(o);
         } else {
             throw new IOException("OutputStream not open.");
         }

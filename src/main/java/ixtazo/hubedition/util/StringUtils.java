@@ -760,7 +760,6 @@ public class StringUtils {
 	private static String[] split(String str, String regExpSeparator, int maxStrings, StringSplitOptions options) {
 		if (options == StringSplitOptions.RemoveEmptyEntries) {
 			String[] strings = str.split(regExpSeparator);
-			String[] result;
 			
 			// In this branch a maxStrings of 0 or less means unlimited. rem only reaches 0 after
 			// the limit is used up, and later pieces are then skipped.
@@ -785,8 +784,7 @@ public class StringUtils {
 					break;
 				}
 			}
-			result = validStrings.toArray(new String[0]);
-			return result;
+			return validStrings.toArray(new String[0]);
 		} else {
 			return str.split(regExpSeparator, maxStrings);
 		}

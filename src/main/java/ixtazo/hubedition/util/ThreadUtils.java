@@ -9,10 +9,9 @@ public class ThreadUtils {
 	 * @return true if the thread is in a blocked or waiting state or false otherwise. 
 	 */
 	public static boolean ThreadStateIsBlockedOrAnyWaiting(Thread.State threadState) {
-		boolean result = threadState == Thread.State.BLOCKED ||
+		return threadState == Thread.State.BLOCKED ||
 						 threadState == Thread.State.WAITING ||
 						 threadState == Thread.State.TIMED_WAITING;
-		return result;
 	}
 
     /**

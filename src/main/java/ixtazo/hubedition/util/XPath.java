@@ -82,8 +82,7 @@ public class XPath {
 
 	/* Evaluates the expression as a node set and returns it as a XPathNodeIterator */
 	public Object evaluate() throws XPathException {
-		NodeList evaluate = selectNodeList();
-		return new XPathNodeIterator(this, convertListNodeToListXpath(evaluate));
+		return new XPathNodeIterator(this, convertListNodeToListXpath(selectNodeList()));
 	}
 
 	public Object evaluate(String expression) throws XPathException {

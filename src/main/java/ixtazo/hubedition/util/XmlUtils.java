@@ -780,8 +780,7 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Attr getItem(NamedNodeMap map, String name)
   {
-    Attr attr = (Attr) map.getNamedItem(name);
-    return attr;
+    return (Attr) map.getNamedItem(name);
   }
 
   /**
