@@ -889,7 +889,7 @@ public class Nullable {
 		// Every BigDecimal quotient has scale 28 with half-even rounding, so 1/3 gives 28 threes
 		// after the point and 2/1 gives 2 followed by 28 zeros. A zero divisor throws
 		// ArithmeticException rather than returning null.
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static Integer op_Division(Character value1, Character value2) {
@@ -926,7 +926,7 @@ public class Nullable {
 	}
 
 	public static BigDecimal op_Division(Short value1, BigDecimal value2) {
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static Integer op_Division(Integer value1, Byte value2) {
@@ -962,7 +962,7 @@ public class Nullable {
 	}
 
 	public static BigDecimal op_Division(Integer value1, BigDecimal value2) {
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static Long op_Division(Long value1, Byte value2) {
@@ -993,7 +993,7 @@ public class Nullable {
 	}
 
 	public static BigDecimal op_Division(Long value1, BigDecimal value2) {
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static Float op_Division(Float value1, Byte value2) {
@@ -1025,7 +1025,7 @@ public class Nullable {
 	}
 
 	public static BigDecimal op_Division(Float value1, BigDecimal value2) {
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static Double op_Division(Double value1, Byte value2) {
@@ -1050,36 +1050,36 @@ public class Nullable {
 
 	public static BigDecimal op_Division(Double value1, BigDecimal value2) {
 		// The Double dividend is expanded exactly before the division at scale 28.
-		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : new BigDecimal(value1).divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, Byte value2) {
-		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, Short value2) {
-		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, Integer value2) {
-		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, Float value2) {
 		// A zero Float divisor becomes BigDecimal zero and throws ArithmeticException. NaN or
 		// infinity throws NumberFormatException.
-		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, Double value2) {
-		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(new BigDecimal(value2), DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	public static BigDecimal op_Division(BigDecimal value1, BigDecimal value2) {
 		// Quotients smaller than half a unit in the 28th place become zero, so 1 / 1E30 yields 0
 		// at scale 28. An exact tie goes to the even digit: 2.5E-28 becomes 2E-28, and 3.5E-28
 		// becomes 4E-28.
-		return value1 == null || value2 == null ? null : value1.divide(value2, 28, BigDecimal.ROUND_HALF_EVEN);
+		return value1 == null || value2 == null ? null : value1.divide(value2, DecimalUtils.SCALE, BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	/**
