@@ -294,7 +294,7 @@ public class StringUtils {
 	/**
 	 * Removes characters from a string.
 	 * 
-	 * Removes from the beginning and end all occurences of
+	 * Removes from the beginning and end all occurrences of
 	 * the characters in the charList array. 
 	 * 
 	 * @param str String to trim
@@ -323,7 +323,7 @@ public class StringUtils {
 	/**
 	 * Removes characters from a string.
 	 * 
-	 * Removes from the beginning and end all occurences of
+	 * Removes from the beginning and end all occurrences of
 	 * the characters in the charList array. 
 	 * 
 	 * @param str String to trim
@@ -969,7 +969,7 @@ public class StringUtils {
 	 * @param searchString
 	 * @param searchStartIndex
 	 * @param count
-	 * @return the index of the the last occurrences of search string between searchStarIndex and searchStarIndex-count or -1 if any string is found.
+	 * @return the index of the last occurrences of search string between searchStartIndex and searchStartIndex-count or -1 if any string is found.
 	 */
 	public static int lastIndexOf(String value, String searchString, int searchStartIndex, int count) {
 		if(searchStartIndex >= value.length())
@@ -988,7 +988,7 @@ public class StringUtils {
 	 * @param searchString
 	 * @param searchStartIndex
 	 * @param count
-	 * @return the index of the the last occurrences of char between searchStarIndex and searchStarIndex-count or -1 if any char is found.
+	 * @return the index of the last occurrences of char between searchStartIndex and searchStartIndex-count or -1 if any char is found.
 	 */
 	public static int lastIndexOf(String value, char searchString, int searchStartIndex, int count) {
 		if(searchStartIndex < 0 || searchStartIndex >= value.length())

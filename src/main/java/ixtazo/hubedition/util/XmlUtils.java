@@ -249,7 +249,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a PrintStream.
    * @param out A PrintStream where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @throws TransformerException occurs in case of an unrecoverable error during the transformation.
    */
   public static void save(PrintStream out, Document document, boolean indent) throws TransformerException
@@ -275,7 +275,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a Writer.
    * @param writer A Writer output where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @throws TransformerException occurs in case of an unrecoverable error during transformation.
    * @throws IOException
    */
@@ -288,7 +288,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a Writer.
    * @param writer A Writer output where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @param charset its name is used as the encoding of the output.
    * @throws TransformerException occurs in case of an unrecoverable error during transformation.
    * @throws IOException
@@ -495,7 +495,7 @@ public static String getOuterXml(Node node) throws TransformerException
 
   /**
    * Removes the attribute nodes of the XML node. Takes no parameters, since it removes all attributes. We can call
-   * node.removeAttributeNs(namespace, name) to remove an specific attribute.
+   * node.removeAttributeNs(namespace, name) to remove a specific attribute.
    */
   public static void removeAllAttributes(Node node)
   {

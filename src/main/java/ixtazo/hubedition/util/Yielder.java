@@ -63,7 +63,7 @@ import java.util.NoSuchElementException;
  * is with a value of false so it is set to true, and we go to the next lines of code, which calls a yieldReturn. We return 3. 7. In advance, currentStatement
  * value is STATEMENT_4, where it will execute the set of lines. In this case we go to a new loop structure. The work flow is the same that we saw before:
  * SKIP_STATEMENT_4 is true when called the first time, go to yieldReturn (when variable is false - set it to true). When called the method gets in line
- * 'if(SKIP_STATEMENT_4)' so it knows that it has to set the variable to false and increase the counter and go the to the next method call – it is a yield
+ * 'if(SKIP_STATEMENT_4)' so it knows that it has to set the variable to false and increase the counter and go to the next method call – it is a yield
  * return, so it gets out of the advance method. This is going to happen until SKIP_STATEMENT_4 and if the loop check condition are false. 8. Finally if we
  * exit the loop we go to the yieldBreak(), that is the end of the state machine. This is where there is no where to go inside the Yielder.
  * <p>
@@ -202,7 +202,7 @@ public abstract class Yielder<T> implements Iterator<T>, Enumerator<T>{
   
   /**
    * Tells if the last advance call returned normally (resuming on statement 1) or returned through a yieldReturn
-   * (the later case means that the internal currentStatement will be different than UNDEFINED_NEXT_STATEMENT)
+   * (the latter case means that the internal currentStatement will be different than UNDEFINED_NEXT_STATEMENT)
    */
   protected boolean isReturningThroughYieldReturn() {
     // yieldBreak also moves currentStatement off UNDEFINED_NEXT_STATEMENT, so this returns true
