@@ -497,11 +497,10 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 		return (new DateTimeFormatInfo()).parse(source);
 	}
 
-	public static DateTime parse(String source, String format, Locale cal) throws ParseException {
+	public static DateTime parse(String source, String format, Locale locale) throws ParseException {
 
-		// The third argument is the locale. The result is in the default zone, and text that
-		// doesn't match throws ParseException.
-		SimpleDateFormat sdf = new SimpleDateFormat(format, cal);
+		// The result is in the default zone, and text that doesn't match throws ParseException.
+		SimpleDateFormat sdf = new SimpleDateFormat(format, locale);
 
 		return new DateTime(sdf.parse(source));
 	}
@@ -582,8 +581,7 @@ public final class DateTime implements Externalizable, Comparable<DateTime>{
 		// requested month
 		cal.set(year, month, 0);
 		// Month 2 gives 28 or 29, depending on the year.
-		int date = cal.getActualMaximum(Calendar.DATE);
-		return date;
+		return cal.getActualMaximum(Calendar.DATE);
 	}
 
 	public boolean isLessThan(DateTime other) {

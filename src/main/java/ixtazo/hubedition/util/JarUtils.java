@@ -82,21 +82,21 @@ public class JarUtils {
 			// IllegalArgumentException.
 			return new JarFile(new File(url.toURI()));
 		} catch (URISyntaxException e) {
-			return (JarFile) WrappedException.wrapExceptionIfNeeded(e);
+			return WrappedException.wrapExceptionIfNeeded(e);
 		}
 	}
 
 	// INTERNAL MECHANISMS
 	private abstract static class Uncompress<TInputStream extends InputStream, TEntry> {
 		protected abstract TInputStream inputStreamCreate(InputStream inputStream);
-		protected abstract TEntry getNextEntryFromInputStream(TInputStream inpuStream) throws IOException;
+		protected abstract TEntry getNextEntryFromInputStream(TInputStream inputStream) throws IOException;
 		protected abstract boolean entryIsDirectory(TEntry entry);
 		protected abstract OutputStream destinationCreate(TEntry entry) throws IOException;
 		protected abstract OutputStream secondDestinationCreate(TEntry entry) throws IOException;
 		protected abstract String getEntryName(TEntry entry);
 
-		public final void execute(byte[] uncompressedArrWithHeader) throws IOException {
-			execute(new ByteArrayInputStream(uncompressedArrWithHeader));
+		public final void execute(byte[] compressedBytes) throws IOException {
+			execute(new ByteArrayInputStream(compressedBytes));
 		}
 
 		public final void execute(InputStream inputStream) throws IOException {
@@ -104,7 +104,7 @@ public class JarUtils {
 			TEntry ze;
 			// Directory entries write nothing. Their directories are created only when a file
 			// inside them is written, so an empty directory in the archive is not created.
-			while ((ze = (TEntry) getNextEntryFromInputStream(inputCompressedStream)) != null) {
+			while ((ze = getNextEntryFromInputStream(inputCompressedStream)) != null) {
 				// Reads on the zip stream stop at the end of the current entry.
 				byte[] buffer = new byte[1024];
 				if (!entryIsDirectory(ze)) {

@@ -63,7 +63,7 @@ public class StringUtils {
 	 * callers compare case-sensitively. Any value not listed maps to null, and a null comparison
 	 * throws NullPointerException from the switch.
 	 */
-	private static Locale getLocaleForComarison(StringComparison comparison) {
+	private static Locale getLocaleForComparison(StringComparison comparison) {
 		switch (comparison) {
 			case CurrentCultureIgnoreCase:
 				return LocaleUtils.getDefaultLocale();
@@ -294,7 +294,7 @@ public class StringUtils {
 	/**
 	 * Removes characters from a string.
 	 * 
-	 * Removes from the beginning and end all occurences of
+	 * Removes from the beginning and end all occurrences of
 	 * the characters in the charList array. 
 	 * 
 	 * @param str String to trim
@@ -323,7 +323,7 @@ public class StringUtils {
 	/**
 	 * Removes characters from a string.
 	 * 
-	 * Removes from the beginning and end all occurences of
+	 * Removes from the beginning and end all occurrences of
 	 * the characters in the charList array. 
 	 * 
 	 * @param str String to trim
@@ -760,7 +760,6 @@ public class StringUtils {
 	private static String[] split(String str, String regExpSeparator, int maxStrings, StringSplitOptions options) {
 		if (options == StringSplitOptions.RemoveEmptyEntries) {
 			String[] strings = str.split(regExpSeparator);
-			String[] result;
 			
 			// In this branch a maxStrings of 0 or less means unlimited. rem only reaches 0 after
 			// the limit is used up, and later pieces are then skipped.
@@ -785,8 +784,7 @@ public class StringUtils {
 					break;
 				}
 			}
-			result = validStrings.toArray(new String[0]);
-			return result;
+			return validStrings.toArray(new String[0]);
 		} else {
 			return str.split(regExpSeparator, maxStrings);
 		}
@@ -955,7 +953,7 @@ public class StringUtils {
 	public static int indexOf(String value, String needle, int startIndex, StringComparison comparisonType) {
 		// Both sides are lowercased before searching, so startIndex applies to the lowercased
 		// text.
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 
 		if (locale != null) {
 			value = value.toLowerCase(locale);
@@ -971,7 +969,7 @@ public class StringUtils {
 	 * @param searchString
 	 * @param searchStartIndex
 	 * @param count
-	 * @return the index of the the last occurrences of search string between searchStarIndex and searchStarIndex-count or -1 if any string is found.
+	 * @return the index of the last occurrences of search string between searchStartIndex and searchStartIndex-count or -1 if any string is found.
 	 */
 	public static int lastIndexOf(String value, String searchString, int searchStartIndex, int count) {
 		if(searchStartIndex >= value.length())
@@ -990,7 +988,7 @@ public class StringUtils {
 	 * @param searchString
 	 * @param searchStartIndex
 	 * @param count
-	 * @return the index of the the last occurrences of char between searchStarIndex and searchStarIndex-count or -1 if any char is found.
+	 * @return the index of the last occurrences of char between searchStartIndex and searchStartIndex-count or -1 if any char is found.
 	 */
 	public static int lastIndexOf(String value, char searchString, int searchStartIndex, int count) {
 		if(searchStartIndex < 0 || searchStartIndex >= value.length())
@@ -1112,7 +1110,7 @@ public class StringUtils {
 	}
 	
 	public static boolean startsWith(String str, String value, StringComparison comparisonType) {
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 		
 		if (locale != null) {
 			str = str.toLowerCase(locale);
@@ -1123,7 +1121,7 @@ public class StringUtils {
 	}
 	
 	public static boolean endsWith(String str, String value, StringComparison comparisonType) {
-		Locale locale = getLocaleForComarison(comparisonType);
+		Locale locale = getLocaleForComparison(comparisonType);
 		
 		if (locale != null) {
 			str = str.toLowerCase(locale);

@@ -9,10 +9,9 @@ public class ThreadUtils {
 	 * @return true if the thread is in a blocked or waiting state or false otherwise. 
 	 */
 	public static boolean ThreadStateIsBlockedOrAnyWaiting(Thread.State threadState) {
-		boolean result = threadState == Thread.State.BLOCKED ||
+		return threadState == Thread.State.BLOCKED ||
 						 threadState == Thread.State.WAITING ||
 						 threadState == Thread.State.TIMED_WAITING;
-		return result;
 	}
 
     /**
@@ -56,7 +55,7 @@ public class ThreadUtils {
             // A timeout of 0 waits until the thread ends, as Thread.join defines.
             thread.join(timeout);
         } catch (InterruptedException e) {
-            return (Boolean) WrappedException.wrapExceptionIfNeeded(e);
+            return WrappedException.wrapExceptionIfNeeded(e);
         }
         // True only when the thread finished within the timeout; still alive gives false.
         return !thread.isAlive();

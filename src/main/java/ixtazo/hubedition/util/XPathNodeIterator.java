@@ -12,9 +12,9 @@ public class XPathNodeIterator implements Enumerator<XPath>, Iterable<XPath>, Cl
 	 */
 	int index = -1;
 
-	public XPathNodeIterator(XPath originalXPath, List<XPath> evaluate) {
+	public XPathNodeIterator(XPath originalXPath, List<XPath> nodeList) {
 		this.originalXPath = originalXPath;
-		this.nodeList = evaluate;
+		this.nodeList = nodeList;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class XPathNodeIterator implements Enumerator<XPath>, Iterable<XPath>, Cl
 		try {
 			return CollectionUtils.asIterator(clone());
 		} catch (Exception ex) {
-			return (Iterator<XPath>) WrappedException.wrapExceptionIfNeeded(ex);
+			return WrappedException.wrapExceptionIfNeeded(ex);
 		}
 	}
 

@@ -249,7 +249,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a PrintStream.
    * @param out A PrintStream where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @throws TransformerException occurs in case of an unrecoverable error during the transformation.
    */
   public static void save(PrintStream out, Document document, boolean indent) throws TransformerException
@@ -275,7 +275,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a Writer.
    * @param writer A Writer output where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @throws TransformerException occurs in case of an unrecoverable error during transformation.
    * @throws IOException
    */
@@ -288,7 +288,7 @@ public class XmlUtils
    * Saves the <code>xml</code> to a Writer.
    * @param writer A Writer output where the result will be stored.
    * @param document XML document to be saved.
-   * @param indent Indicates if the document should be indent.
+   * @param indent Indicates if the document should be indented.
    * @param charset its name is used as the encoding of the output.
    * @throws TransformerException occurs in case of an unrecoverable error during transformation.
    * @throws IOException
@@ -495,7 +495,7 @@ public static String getOuterXml(Node node) throws TransformerException
 
   /**
    * Removes the attribute nodes of the XML node. Takes no parameters, since it removes all attributes. We can call
-   * node.removeAttributeNs(namespace, name) to remove an specific attribute.
+   * node.removeAttributeNs(namespace, name) to remove a specific attribute.
    */
   public static void removeAllAttributes(Node node)
   {
@@ -539,9 +539,9 @@ public static String getOuterXml(Node node) throws TransformerException
   {
     // setNamedItem returns the attribute it replaced, or null when the name was new. Either way
     // the appended attribute is returned, not the replaced one.
-    Node revAttr = nodeMap.setNamedItem(a);
+    Node replacedAttr = nodeMap.setNamedItem(a);
 
-    if (revAttr == null)
+    if (replacedAttr == null)
     {
       return nodeMap.getNamedItem(a.getName());
     }
@@ -636,15 +636,15 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Element getChild(Element elem, String nodePath)
   {
-    NodeList childs = elem.getChildNodes();
+    NodeList children = elem.getChildNodes();
 
-    int nodesCount = childs.getLength();
+    int nodesCount = children.getLength();
     for (int childIndex = 0; childIndex < nodesCount; childIndex++)
     {
-      Node node = childs.item(childIndex);
+      Node node = children.item(childIndex);
 
       // getNodeName includes any prefix, so a prefixed child matches only "prefix:name".
-      if (node.getNodeType() == Node.ELEMENT_NODE && ((Element) node).getNodeName().equals(nodePath))
+      if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals(nodePath))
       {
         return (Element) node;
       }
@@ -700,15 +700,15 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Node getLastChild(Node node)
   {
-    Node actual = node.getLastChild();
+    Node current = node.getLastChild();
 
-    while (actual != null)
+    while (current != null)
     {
-      if (actual.getNodeType() == Node.ELEMENT_NODE)
+      if (current.getNodeType() == Node.ELEMENT_NODE)
       {
-        return actual;
+        return current;
       }
-      actual = actual.getPreviousSibling();
+      current = current.getPreviousSibling();
     }
     return null;
   }
@@ -780,8 +780,7 @@ public static String getOuterXml(Node node) throws TransformerException
    */
   public static Attr getItem(NamedNodeMap map, String name)
   {
-    Attr attr = (Attr) map.getNamedItem(name);
-    return attr;
+    return (Attr) map.getNamedItem(name);
   }
 
   /**
