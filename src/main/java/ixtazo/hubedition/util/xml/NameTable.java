@@ -12,18 +12,18 @@ public class NameTable extends XmlNameTable {
 
 	/*
 	 * Adds the specified string to the NameTable and returns a reference to that
-	 * string. Should a string with the same value already exists, a reference to
+	 * string. Should a string with the same value already exist, a reference to
 	 * that string is returned.
 	 */
 	@Override
-	public String add(String array) {
+	public String add(String name) {
 		// Interning gives equal strings one shared reference, so names returned here may be
 		// compared with ==. A null argument throws.
-		array = array.intern();
-		if (!internalStringsMap.containsKey(array)) {
-			internalStringsMap.put(array, null);
+		name = name.intern();
+		if (!internalStringsMap.containsKey(name)) {
+			internalStringsMap.put(name, null);
 		}
-		return array;
+		return name;
 	}
 
 	/*
@@ -41,11 +41,11 @@ public class NameTable extends XmlNameTable {
 	 * is returned if the string does not exist in the NameTable.
 	 */
 	@Override
-	public String get(String array) {
+	public String get(String name) {
 		// Linear scan with equals; returns the stored interned reference, or null if the value was
 		// never added.
 		for (String str : internalStringsMap.keySet()) {
-			if (str.equals(array)) return str;
+			if (str.equals(name)) return str;
 		}
 		return null;
 	}

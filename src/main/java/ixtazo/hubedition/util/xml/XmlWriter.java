@@ -438,7 +438,7 @@ public abstract class XmlWriter implements IDisposable {
 	 * Writes the start of an attribute.
 	 * 
 	 * @param prefix The namespace prefix of the attribute.
-	 * @param localName The the local name of the attribute.
+	 * @param localName The local name of the attribute.
 	 * @param namespaceURI
 	 * @throws XMLStreamException 
 	 */

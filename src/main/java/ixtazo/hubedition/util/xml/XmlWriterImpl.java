@@ -111,10 +111,10 @@ public class XmlWriterImpl extends XmlWriter {
 	 * Non-null means an attribute has been started and not yet written. Its value is whatever the
 	 * last writeString stored.
 	 */
-	private String m_AttibuteUri;
-	private String m_AttibutePrefix;
-	private String m_AttibuteLocalName;
-	private String m_AttibuteValue;
+	private String m_AttributeUri;
+	private String m_AttributePrefix;
+	private String m_AttributeLocalName;
+	private String m_AttributeValue;
 	private XmlWriterSettings m_Settings;
 	
 	/*
@@ -301,17 +301,17 @@ public class XmlWriterImpl extends XmlWriter {
 
 	@Override
 	public void writeEndAttribute () throws XMLStreamException {
-		if (m_AttibuteUri != null) {
+		if (m_AttributeUri != null) {
 			// A started attribute with no writeString call is written with an empty value.
-			String value = (m_AttibuteValue == null) ?  "" : m_AttibuteValue;
-			if (m_AttibutePrefix.equals("") || m_AttibuteUri.equals(""))
-				writeAttributeString(m_AttibuteLocalName, m_AttibuteUri, value);
+			String value = (m_AttributeValue == null) ?  "" : m_AttributeValue;
+			if (m_AttributePrefix.equals("") || m_AttributeUri.equals(""))
+				writeAttributeString(m_AttributeLocalName, m_AttributeUri, value);
 			else
-				writeAttributeString(m_AttibutePrefix, m_AttibuteLocalName, m_AttibuteUri, value);
+				writeAttributeString(m_AttributePrefix, m_AttributeLocalName, m_AttributeUri, value);
 		}
 		// Cleared even when nothing was pending, so a second call writes nothing more.
-		m_AttibuteUri = null;
-		m_AttibuteValue = null;
+		m_AttributeUri = null;
+		m_AttributeValue = null;
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class XmlWriterImpl extends XmlWriter {
 	@Override
 	public void writeEndElement () throws XMLStreamException {
 		// write out a pending attribute first
-		if (m_AttibuteUri != null) {
+		if (m_AttributeUri != null) {
 			// The pending attribute must go out while the start tag is still open; after the
 			// element ends it cannot be attached.
 			writeEndAttribute();
@@ -361,13 +361,13 @@ public class XmlWriterImpl extends XmlWriter {
 	@Override
 	public void writeStartAttribute (String prefix, String localName, String namespaceURI) throws XMLStreamException {
 		// write out a pending attribute first
-		if (m_AttibuteUri != null) {
+		if (m_AttributeUri != null) {
 			writeEndAttribute();
 		}
 		
-		m_AttibuteUri = namespaceURI;
-		m_AttibutePrefix = prefix;
-		m_AttibuteLocalName = localName;
+		m_AttributeUri = namespaceURI;
+		m_AttributePrefix = prefix;
+		m_AttributeLocalName = localName;
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class XmlWriterImpl extends XmlWriter {
 	public void writeStartElement (String prefix, String localName, String namespaceURI) throws XMLStreamException {
 		
 		// write out a pending attribute first
-		if (m_AttibuteUri != null) {
+		if (m_AttributeUri != null) {
 			// The pending attribute belongs to the previous element and must be written before the
 			// new start tag closes that element's tag.
 			writeEndAttribute();
@@ -403,10 +403,10 @@ public class XmlWriterImpl extends XmlWriter {
 
 	@Override
 	public void writeString (String text) throws XMLStreamException {
-		if (m_AttibuteUri != null) {
+		if (m_AttributeUri != null) {
 			// Replaces rather than appends: writeString("1") then writeString("2") leaves the
 			// value "2".
-			m_AttibuteValue = text;
+			m_AttributeValue = text;
 		}
 		else {
 			writer.writeCharacters(text);
