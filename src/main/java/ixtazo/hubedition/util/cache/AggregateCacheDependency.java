@@ -11,9 +11,9 @@ public class AggregateCacheDependency extends CacheDependency
 {
 	private final List<String> filenames = new ArrayList<String>();
 
-	public void add(CacheDependency... dependencys)
+	public void add(CacheDependency... dependencies)
 	{
-		for (CacheDependency cacheDependency : dependencys)
+		for (CacheDependency cacheDependency : dependencies)
 			filenames.addAll(cacheDependency.getFilenames());
 	}
 

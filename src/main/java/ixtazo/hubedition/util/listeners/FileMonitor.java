@@ -99,8 +99,8 @@ public class FileMonitor extends Thread {
     	if (key == null || l == null)
     		return;
     	
-    	Iterable<String> iterator = l.getFilenames();
-    	for (String fileName : iterator) {
+    	Iterable<String> fileNames = l.getFilenames();
+    	for (String fileName : fileNames) {
     		addSingleFileListener(key, fileName, l);
     	}
     }
@@ -145,7 +145,7 @@ public class FileMonitor extends Thread {
 				}
 
 				for(Map.Entry<String, FileStatus> pairs : temp.entrySet()){ 
-                    FileStatus curStat = (FileStatus)pairs.getValue();
+                    FileStatus curStat = pairs.getValue();
                   
                     // hasChanged updates the status as a side effect, so it must only be called
                     // from this thread.

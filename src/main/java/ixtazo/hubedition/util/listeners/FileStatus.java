@@ -50,7 +50,7 @@ public class FileStatus {
     protected int lastEvent = -1;
 
     /**
-     * Gets the file last event. This is useful only after a listener was notifyed
+     * Gets the file last event. This is useful only after a listener was notified
      *
      * @return file last event
      */
@@ -123,7 +123,7 @@ public class FileStatus {
 
     //Attention this method has a side effect.
     //the last event is set by this method.
-    //This method may throw a exception if the user does not have
+    //This method may throw an exception if the user does not have
     //permission to read the file at all.
     public boolean hasChanged() {
         // Checks run in order creation, modification, expiry, and at most one event is reported
@@ -170,7 +170,7 @@ public class FileStatus {
     }
 
     /**
-     * Get the name of the live cycle event. Do not rely on this for localisation!
+     * Get the name of the life cycle event. Do not rely on this for localisation!
      *
      * @param eventType The event type
      * @return The event name
