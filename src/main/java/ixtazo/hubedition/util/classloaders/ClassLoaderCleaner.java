@@ -602,10 +602,10 @@ public abstract class ClassLoaderCleaner<TClassLoaderToClean extends ClassLoader
 		{
 			@SuppressWarnings("rawtypes")
 			Class clazz = instance.getClass();
-			String internCLassName = fieldClass.getName();
+			String fieldClassName = fieldClass.getName();
 			while (clazz != null)
 			{
-				if (clazz.getName().equals(internCLassName))
+				if (clazz.getName().equals(fieldClassName))
 					break;
 				clazz = clazz.getSuperclass();
 			}
@@ -682,7 +682,7 @@ public abstract class ClassLoaderCleaner<TClassLoaderToClean extends ClassLoader
 	 * gives 150 slots; if 150 come back, the retry uses 300.
 	 */
 	private static Thread[] getAllThreads() {
-		Thread[] engineerThreads = null;
+		Thread[] enumeratedThreads = null;
 			
 		// Get the current thread group
 		ThreadGroup tg = Thread.currentThread().getThreadGroup();
@@ -691,17 +691,17 @@ public abstract class ClassLoaderCleaner<TClassLoaderToClean extends ClassLoader
 		while (tg.getParent() != null) 
 			tg = tg.getParent();
 		int threadCountGuess = tg.activeCount() + 50;
-		engineerThreads = new Thread[threadCountGuess];
-		int threadCountActual = tg.enumerate(engineerThreads);
+		enumeratedThreads = new Thread[threadCountGuess];
+		int threadCountActual = tg.enumerate(enumeratedThreads);
 		// Make sure we don't miss any threads
 		while (threadCountActual == threadCountGuess) {
 			threadCountGuess *= 2;
-			engineerThreads = new Thread[threadCountGuess];
-			threadCountActual = tg.enumerate(engineerThreads);
+			enumeratedThreads = new Thread[threadCountGuess];
+			threadCountActual = tg.enumerate(enumeratedThreads);
 		}
 		// Copy only the threads
 		List<Thread> allThreads = new ArrayList<Thread>();
-		for (final Thread threadToAdd : engineerThreads)
+		for (final Thread threadToAdd : enumeratedThreads)
 		{
 			if (threadToAdd != null)
 				allThreads.add(threadToAdd);
