@@ -25,7 +25,7 @@ public class XmlReaderTest {
 
 	@Test
 	public void readsADocument() throws Exception {
-		Path file = tmp.newFile("u24.xml").toPath();
+		Path file = tmp.newFile("read.xml").toPath();
 		Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cfg n=\" 3 \" on=\"true\">\n  <name>a &amp; b</name>\n  <v x=\"1.5\"/>\n</cfg>");
 		XmlReader r = XmlReader.create(file.toString(), new XmlReaderSettings());
 		assertEquals(XmlNodeType.None, r.getNodeType());

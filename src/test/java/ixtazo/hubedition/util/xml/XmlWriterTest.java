@@ -46,7 +46,7 @@ public class XmlWriterTest {
 
 	@Test
 	public void omitsTheDeclarationWhenAsked() throws Exception {
-		Path file = tmp.newFile("u25.xml").toPath();
+		Path file = tmp.newFile("written.xml").toPath();
 		XmlWriter w = XmlWriter.create(file.toString(), settings(false, true));
 		w.writeStartDocument();
 		w.writeElementString("a", "b");
